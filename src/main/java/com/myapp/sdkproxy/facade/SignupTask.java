@@ -1,0 +1,38 @@
+package com.myapp.sdkproxy.facade;
+
+import android.app.Activity;
+
+import com.myapp.sdkproxy.OnLoginListener;
+import com.myapp.sdkproxy.app.ProgressDialog;
+import com.myapp.sdkproxy.net.ResourceUtil2;
+
+/**
+ * Holds the signup credentials and listener. run() shows a blocking progress dialog and hands the
+ * network work to SignupRequest on a new thread.
+ */
+class SignupTask implements Runnable {
+	
+	final Activity activity;
+	final String username;
+	final String password;
+	final OnLoginListener listener;
+	
+	SignupTask(Activity activity, String username, String password, OnLoginListener listener) {
+		this.activity = activity;
+		this.username = username;
+		this.password = password;
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		ProgressDialog dialog = new ProgressDialog(activity);
+		// Not cancelable, so the dialog stays until SignupRequest dismisses it.
+		dialog.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setMessage(activity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_checking")));
+		dialog.show();
+		new Thread(new SignupRequest(this, dialog)).start();
+	}
+
+}
