@@ -9,6 +9,8 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.myapp.sdkproxy.SdkProxy;
+
 /**
  * Transparent helper that requests the permissions passed in the "permissions" string-array extra,
  * then finishes.
@@ -50,6 +52,7 @@ public class PermissionActivity extends Activity
 					hasPermission = true;
 			if(hasPermission)
 				Log.w("PermissionActivity", "Permissions granted:");
+			SdkProxy.onRequestPermissionsResult(requestCode, permissions, grantResults);
 			finish();
 		}
 	}

@@ -335,11 +335,11 @@ public class SdkProxy {
      */
     public static void report(Context context, String transactionId, PayOrder payOrder,
                               int status, String payPointId) {
-        SdkFacade.recordPay(context, transactionId, payOrder, status, payPointId);
+        SdkFacade.recordPayDetail(context, transactionId, payOrder, status, payPointId);
     }
 
     /**
-     * Adds payToken and routes to recordPayDetail instead of recordPay.
+     * Adds payToken and routes to the recordPayDetail overload that takes a provider.
      */
     public static void report(Context context, String transactionId, PayOrder payOrder,
                               String payPointId, int status, String payToken) {
@@ -359,7 +359,7 @@ public class SdkProxy {
     }
 
     public static void openPrivacy(Activity activity) {
-        SdkFacade.openPrivacy(activity);
+        SdkFacade.showAgreement(activity);
     }
 
     public static void openHelp(Activity activity) {
@@ -437,7 +437,7 @@ public class SdkProxy {
     public static void onPayResult(Activity activity, String transactionId,
                                    String productCode, int amount, String currencyCode,
                                    String channelId, boolean success, String failedReason) {
-        SdkFacade.payWithParams(activity, transactionId, productCode, amount, currencyCode, channelId, success, failedReason);
+        SdkFacade.reportPayResult(activity, transactionId, productCode, amount, currencyCode, channelId, success, failedReason);
     }
 
     /**
@@ -463,10 +463,10 @@ public class SdkProxy {
     }
 
     /**
-     * Routes to payWithChannel. It is not the same path as the three-argument check_pay.
+     * Routes to the four-argument pay. It is not the same path as the three-argument check_pay.
      */
     public static void check_pay(Activity activity, String productCode, String channelId, OnPayListener listener){
-        SdkFacade.payWithChannel(activity, productCode, channelId, listener);
+        SdkFacade.pay(activity, productCode, channelId, listener);
     }
 
     /**
@@ -480,13 +480,13 @@ public class SdkProxy {
      * ISdkClient.login uses this by default.
      */
     public static void autologin(Activity activity, OnLoginListener listener) {
-        SdkFacade.autoLogin(activity, listener);
+        SdkFacade.login(activity, listener);
     }
 
     public static void subscribe(Activity activity, String payPointId,
                                  String productId, String appData,
                                  int wait, OnPayListener listener) {
-        SdkFacade.subscribe(activity, payPointId, productId, appData, wait, listener);
+        SdkFacade.subscribeWithOrder(activity, payPointId, productId, appData, wait, listener);
     }
 
     public static void unsubscribe(Activity activity, String programCode,
@@ -562,7 +562,7 @@ public class SdkProxy {
     }
 
     public static void startFromGameCenter(Activity activity) {
-        SdkFacade.startGameCenter(activity);
+        SdkFacade.startFromGameCenter(activity);
     }
 
     /**
@@ -595,19 +595,19 @@ public class SdkProxy {
 
 
     public static void onStart() {
-        SdkFacade.onStart();
+        SdkFacade.start2();
     }
 
     public static void onStop() {
-        SdkFacade.onStop();
+        SdkFacade.stop();
     }
 
     public static void showProgressDialog(Activity activity, String text) {
-        SdkFacade.showProgress(activity, text);
+        SdkFacade.showProgressDialog(activity, text);
     }
 
     public static void dismissProgressDialog() {
-        SdkFacade.dismissProgress();
+        SdkFacade.dismissProgressDialog();
     }
 
     public static void onMoreGame(Activity activity) {
@@ -679,7 +679,7 @@ public class SdkProxy {
 
     public static void login(Activity activity, String apptype,
                              String loginType, OnLoginListener listener) {
-        SdkFacade.loginByChannel(activity, apptype, loginType, listener);
+        SdkFacade.loginWithAccount(activity, apptype, loginType, listener);
     }
 
     public static void onResume(Activity activity) {
@@ -691,7 +691,7 @@ public class SdkProxy {
     }
 
     public static String getMonetizationType() {
-        return SdkFacade.getMonetizationType();
+        return SdkFacade.getDefaultConfig();
     }
 
     public static boolean isInterstitialAd() {
@@ -775,7 +775,7 @@ public class SdkProxy {
 
     public static String obtainMm1Channel() {
         // 渠道获取
-        return SdkFacade.obtainMm1Channel();
+        return SdkFacade.getChannelId();
     }
 
     /**

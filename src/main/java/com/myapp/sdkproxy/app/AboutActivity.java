@@ -81,9 +81,9 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
             config = new JSONObject();
         }
         // Order of adds is display order: qq, tel, mail, each paired with its own drawable.
-        items.add(new ContactItem(ResourceUtil2.getResourceIdByPath("R.drawable._cms_help_b_qq"), config.optString("qq", "100000000")));
-        items.add(new ContactItem(ResourceUtil2.getResourceIdByPath("R.drawable._cms_help_b_tel"), config.optString("tel", "10000000000")));
-        items.add(new ContactItem(ResourceUtil2.getResourceIdByPath("R.drawable._cms_help_b_email"), config.optString("mail", "support@mail.example")));
+        items.add(new ContactItem(ResourceUtil2.getResourceIdByPath("R.drawable._help_b_qq"), config.optString("qq", "100000000")));
+        items.add(new ContactItem(ResourceUtil2.getResourceIdByPath("R.drawable._help_b_tel"), config.optString("tel", "10000000000")));
+        items.add(new ContactItem(ResourceUtil2.getResourceIdByPath("R.drawable._help_b_email"), config.optString("mail", "support@mail.example")));
 
 
         adapter = new ContactAdapter(this);//创建adapter对象
@@ -184,11 +184,11 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 
                 // Inflated with a null parent, so layout params from the row's root are not
                 // applied.
-                convertView = LayoutInflater.from(context).inflate(ResourceUtil2.getResourceIdByPath("R.layout._cms_help_listview_item"), null);
+                convertView = LayoutInflater.from(context).inflate(ResourceUtil2.getResourceIdByPath("R.layout._help_listview_item"), null);
 
-                holder.iconView = (ImageView) convertView.findViewById(ResourceUtil2.getResourceIdByPath("R.id._cms_help_listitem_tv"));
-                holder.thumbView = (ImageView) convertView.findViewById(ResourceUtil2.getResourceIdByPath("R.id._cms_help_listitem_iv"));
-                holder.titleView = (TextView) convertView.findViewById(ResourceUtil2.getResourceIdByPath("R.id._cms_help_listitem_tl"));
+                holder.iconView = (ImageView) convertView.findViewById(ResourceUtil2.getResourceIdByPath("R.id._help_listitem_tv"));
+                holder.thumbView = (ImageView) convertView.findViewById(ResourceUtil2.getResourceIdByPath("R.id._help_listitem_iv"));
+                holder.titleView = (TextView) convertView.findViewById(ResourceUtil2.getResourceIdByPath("R.id._help_listitem_tl"));
 
                 convertView.setTag(holder);//绑定ViewHolder对象
             } else {

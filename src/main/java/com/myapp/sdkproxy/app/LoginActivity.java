@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
         // busy is cleared so the user can retry; the activity stays open on failure.
         busy = false;
         if (TextUtils.isEmpty(failMessage)) {
-            res = ResourceUtil2.getResourceIdByPath((pendingAction==1)?"R.string.login_error":"R.string.signup_error");
+            res = ResourceUtil2.getResourceIdByPath((pendingAction==1)?"R.string.login_error":"R.string.signup_failed");
             // 0 equals Toast.LENGTH_SHORT.
             Toast.makeText(this, res, 0).show();
         } else {

@@ -184,25 +184,25 @@ public class SdkFacade {
 	}
 	
 	public static void destroy() {
-		ExtensionDispatcher.onDestroy();
+		ExtensionDispatcher.dispatchDestroy();
 		if (sdkClient != null) {
 			sdkClient.onDestroy();
 		}
 	}
 	public static void restart() {
-		ExtensionDispatcher.onRestart();
+		ExtensionDispatcher.dispatchRestart();
 		if (sdkClient != null) {
 			sdkClient.onRestart();
 		}
 	}
 	public static void start2() {
-		ExtensionDispatcher.onStart();
+		ExtensionDispatcher.dispatchStart();
 		if (sdkClient != null) {
 			sdkClient.onStart();
 		}
 	}
 	public static void stop() {
-		ExtensionDispatcher.onStop();
+		ExtensionDispatcher.dispatchStop();
 		if (sdkClient != null) {
 			sdkClient.onStop();
 		}
@@ -253,7 +253,7 @@ public class SdkFacade {
 			@Override
 			public void onInitSuccess() {
 				try {
-					ExtensionDispatcher.onInit(currentActivity, configJson.toString());
+					ExtensionDispatcher.dispatchInit(currentActivity, configJson.toString());
 
 					debugLevel = configJson.optInt("debug", 0);
 				}
@@ -283,7 +283,7 @@ public class SdkFacade {
 			
 			SdkInfo.init(context);
 			
-			ExtensionDispatcher.attach(appContext);
+			ExtensionDispatcher.initExtensions(appContext);
 		}
 	}
 	// 注册OnInitListener回调
@@ -341,7 +341,7 @@ public class SdkFacade {
         reportWithProvider("onCreate", activity);
         
 		// 扩展
-        ExtensionDispatcher.onCreate(activity);
+        ExtensionDispatcher.dispatchCreate(activity);
         
         // 转到SDK客户端
 		if (sdkClient != null) {
@@ -363,7 +363,7 @@ public class SdkFacade {
 	 */
 	public static void onActive(Activity activity) {
 		// 扩展
-        ExtensionDispatcher.onActive(activity);
+        ExtensionDispatcher.dispatchActive(activity);
 
 		if (sdkClient != null) {
 			sdkClient.onActive(activity);
@@ -375,7 +375,7 @@ public class SdkFacade {
 	 */
     public static void onPause(Activity activity) {
 		// 扩展
-        ExtensionDispatcher.onPause(activity);
+        ExtensionDispatcher.dispatchPause(activity);
         
 	    if (sdkClient != null) {
 	    	sdkClient.onPause(activity);
@@ -387,7 +387,7 @@ public class SdkFacade {
 	 */
 	public static void onResume(Activity activity) {
 		// 扩展
-        ExtensionDispatcher.onResume(activity);
+        ExtensionDispatcher.dispatchResume(activity);
 
 		if (sdkClient != null) {
 			sdkClient.onResume(activity);
@@ -398,7 +398,7 @@ public class SdkFacade {
      */
 	public static void destroy(Activity activity) {
 		// 扩展
-        ExtensionDispatcher.onActivityDestroyed(activity);
+        ExtensionDispatcher.dispatchDestroy();
     }
     /**
      * 通知显示Banner广告
@@ -504,7 +504,7 @@ public class SdkFacade {
 							adListener.onAdOpening();
 						}
 						reportAdEvent("onBannerAdClick", "Banner", "");
-						ExtensionDispatcher.onBannerAdClick();
+						ExtensionDispatcher.dispatchBannerAdClicked();
 					}
 					
 					@Override
@@ -513,7 +513,7 @@ public class SdkFacade {
 							adListener.onAdOpened();
 						}
 						reportAdEvent("onBannerAdShow", "Banner", "");
-						ExtensionDispatcher.onBannerAdShow();
+						ExtensionDispatcher.dispatchBannerAdOpened();
 					}
 					
 					@Override
@@ -552,7 +552,7 @@ public class SdkFacade {
 							adListener.onAdClosed();
 						}
 						reportAdEvent("onBannerAdClosed", "Banner", "");
-						ExtensionDispatcher.onBannerAdClosed();
+						ExtensionDispatcher.dispatchBannerAdClosed();
 					}
 				});
 			}
@@ -659,7 +659,7 @@ public class SdkFacade {
 						adListener.onAdOpening();
 					}
 					reportAdEvent("onInterstitialAdClick", "Interstitial", "");
-					ExtensionDispatcher.onInterstitialAdClick();
+					ExtensionDispatcher.dispatchInterstitialAdClicked();
 				}
 				
 				@Override
@@ -669,7 +669,7 @@ public class SdkFacade {
 					}
 					reportAdEvent("onInterstitialAdShow", "Interstitial", "");
 					lastInterstitialTime = System.currentTimeMillis();
-					ExtensionDispatcher.onInterstitialAdShow();
+					ExtensionDispatcher.dispatchInterstitialAdOpened();
 				}
 				
 				@Override
@@ -708,7 +708,7 @@ public class SdkFacade {
 						adListener.onAdClosed();
 					}
 					reportAdEvent("onInterstitialAdClosed", "Interstitial", "");
-					ExtensionDispatcher.onInterstitialAdClosed();
+					ExtensionDispatcher.dispatchInterstitialAdClosed();
 				}
 			});
 		}
@@ -809,7 +809,7 @@ public class SdkFacade {
 						adListener.onAdOpening();
 					}
 					reportAdEvent("onFullScreenAdClick", "FullScreen", "");
-					ExtensionDispatcher.onFullScreenAdClick();
+					ExtensionDispatcher.dispatchFullScreenAdClicked();
 				}
 				
 				@Override
@@ -819,7 +819,7 @@ public class SdkFacade {
 					}
 					reportAdEvent("onFullScreenAdShow", "FullScreen", "");
 					lastFullScreenTime = System.currentTimeMillis();
-					ExtensionDispatcher.onFullScreenAdShow();
+					ExtensionDispatcher.dispatchFullScreenAdOpened();
 				}
 				
 				@Override
@@ -858,7 +858,7 @@ public class SdkFacade {
 						adListener.onAdClosed();
 					}
 					reportAdEvent("onFullScreenAdClosed", "FullScreen", "");
-					ExtensionDispatcher.onFullScreenAdClosed();
+					ExtensionDispatcher.dispatchFullScreenAdClosed();
 				}
 			});
     	}
@@ -939,7 +939,7 @@ public class SdkFacade {
 						adListener.onAdStarted();
 					}
 					reportAdEvent("onRewardVideoAdStarted", "RewardVideo", "");
-					ExtensionDispatcher.onRewardVideoAdStarted();
+					ExtensionDispatcher.dispatchRewardVideoAdOpened();
 				}
 				
 				@Override
@@ -1005,7 +1005,7 @@ public class SdkFacade {
 					}
 					// 退出广告播放
 					reportAdEvent("onRewardVideoAdClosed", "RewardVideo", "");
-					ExtensionDispatcher.onRewardVideoAdClosed();
+					ExtensionDispatcher.dispatchRewardVideoAdClosed();
 				}
 			});
     	}
@@ -1324,7 +1324,7 @@ public class SdkFacade {
 					@Override
 					public void onExitConfirm() {
 						logEvent("onExit", "{}");
-						ExtensionDispatcher.onExit(activity);
+						ExtensionDispatcher.dispatchExit(activity);
 
 						exitListener.onExitConfirm();
 					}
@@ -1440,19 +1440,19 @@ public class SdkFacade {
 	    			@Override
 	    			public void onPaySuccess() {
 	    				listener.onPaySuccess();
-	    				ExtensionDispatcher.onPayResult(currentActivity, payPointId, order2, 0, "");
+	    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order2, 0, "");
 	    			}
 	    			
 	    			@Override
 	    			public void onPayFailure(int payCode, String msg) {
 	    				listener.onPayFailure(payCode, msg);
-	    				ExtensionDispatcher.onPayResult(currentActivity, payPointId, order2, payCode, msg);
+	    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order2, payCode, msg);
 	    			}
 	    			
 	    			@Override
 	    			public void onPayCanceled() {
 	    				listener.onPayCanceled();
-	    				ExtensionDispatcher.onPayResult(currentActivity, payPointId, order2, -1, "");
+	    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order2, -1, "");
 	    			}
 	    		});
 	    	}
@@ -1490,7 +1490,7 @@ public class SdkFacade {
 		
 		final PayOrder order2 = order;
 	    	
-		ExtensionDispatcher.onPayStart(activity, payPointId, order2);
+		ExtensionDispatcher.dispatchPay(activity, payPointId, order2);
 		
     	if (sdkClient != null) {
     		sdkClient.pay(activity, payPointId, order2, new OnPayListener() {
@@ -1499,21 +1499,21 @@ public class SdkFacade {
     				listener.onPaySuccess();
     				recordPayDetail(activity, payPointId, order2, provider, 100000, "");
     				
-    				ExtensionDispatcher.onPayResult(currentActivity, payPointId, order2, 0, "");
+    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order2, 0, "");
     			}
     			@Override
     			public void onPayFailure(int payCode, String msg) {
     				listener.onPayFailure(payCode, msg);
     				recordPayDetail(activity, payPointId, order2, provider, 100099, "["+payCode+"]"+msg);
     				
-    				ExtensionDispatcher.onPayResult(currentActivity, payPointId, order2, payCode, msg);
+    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order2, payCode, msg);
     			}
     			@Override
     			public void onPayCanceled() {
     				listener.onPayCanceled();
     				recordPayDetail(activity, payPointId, order2, provider, 100001, "");
     				
-    				ExtensionDispatcher.onPayResult(currentActivity, payPointId, order2, -1, "");
+    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order2, -1, "");
     			}
     		});
     	}
@@ -1619,7 +1619,7 @@ public class SdkFacade {
 		try {
 			JSONObject paramJson = new JSONObject();
 			paramJson.put("msg", errorMessage);
-			ExtensionDispatcher.onEvent(event, paramJson.toString());
+			ExtensionDispatcher.dispatchLogEvent(event, paramJson.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1787,7 +1787,7 @@ public class SdkFacade {
 			}
 		}
 		
-		ExtensionDispatcher.onActivityResult(requestCode, resultCode, data);
+		ExtensionDispatcher.dispatchActivityResult(requestCode, resultCode, data);
 
 		if (sdkClient != null) {
 			sdkClient.onActivityResult(requestCode, resultCode, data);
@@ -1813,7 +1813,7 @@ public class SdkFacade {
      * @param intent
      */
     public static void onNewIntent(Intent intent) {
-		ExtensionDispatcher.onNewIntent(intent);
+		ExtensionDispatcher.dispatchNewIntent(intent);
 
     	if (sdkClient != null) {
     		sdkClient.onNewIntent(intent);
@@ -1845,7 +1845,7 @@ public class SdkFacade {
 
     public static void reportLogin(Activity activity, String userId) {
     	logEvent("onLogin", userId);
-		ExtensionDispatcher.onLogin(activity, userId);
+		ExtensionDispatcher.dispatchLogin(activity, userId);
 	}	
 
 	/**
@@ -2023,7 +2023,7 @@ public class SdkFacade {
     	activity.runOnUiThread(new SignupTask(activity, email, password, listener));
     }
     public static void loginWithAccount(Activity activity, String account, String password, OnLoginListener listener) {
-    	activity.runOnUiThread(new AccountLoginTask(activity, account, password, listener));
+    	activity.runOnUiThread(new LoginTask(activity, account, password, listener));
     }
     public static void loginWithUid(Activity activity, String uid, OnLoginListener listener) {
     	if (TextUtils.isEmpty(uid)) {
@@ -2050,7 +2050,7 @@ public class SdkFacade {
     }
 
 	// 返回code为-1的错误信息
-	private static JSONObject buildErrorJson(String message) {
+	static JSONObject errorJson(String message) {
 		JSONObject errorJson = new JSONObject();
 		try {
 			errorJson.put("code", "-1");
@@ -2091,7 +2091,7 @@ public class SdkFacade {
 			sdkClient.logEvent(event, data);
 		}
 		
-		ExtensionDispatcher.onEvent(event, data);
+		ExtensionDispatcher.dispatchLogEvent(event, data);
     }
 
 	// 上报设备信息, 并拉取在线配置后通知所有初始化回调
@@ -2122,7 +2122,7 @@ public class SdkFacade {
 					}
 					info.put("", firstTime);
 					byte[] response = new HttpClient(appContext)
-							.post(info.toString(),
+							.postGzip(info.toString(),
 							"".replace("`", ""));
 					if (response != null && response.length > 0) {
 						JSONObject responseJson = new JSONObject(new String(response));
@@ -2141,6 +2141,34 @@ public class SdkFacade {
 				initListeners.clear();
 			}
 		}).start();
+	}
+
+	public static String getAppName() {
+		return appContext.getApplicationInfo().loadLabel(appContext.getPackageManager()).toString();
+	}
+
+	public static int getAppIcon() {
+		return appContext.getApplicationInfo().icon;
+	}
+
+	/**
+	 * 获取安装渠道
+	 */
+	public static String obtainWoChannel() {
+		return getChannel();
+	}
+
+	/**
+	 * 用户同意隐私协议, 通知扩展
+	 */
+	public static void trackActivity(Activity activity) {
+		ExtensionDispatcher.dispatchAgreePrivacy(activity);
+	}
+
+	/**
+	 * 检查更新: 此SDK没有更新检查
+	 */
+	public static void checkUpdate(Activity activity) {
 	}
 
     public static void setDebugLog(boolean isDebug) {

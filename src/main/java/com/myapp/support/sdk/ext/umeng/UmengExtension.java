@@ -7,7 +7,8 @@ import android.util.Log;
 
 import com.myapp.sdkproxy.PayOrder;
 import com.myapp.sdkproxy.SdkProxy;
-import com.myapp.sdkproxy.utils.LogUtils;
+import com.myapp.sdkproxy.ext.IExtension;
+import com.myapp.sdkproxy.net.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -19,14 +20,14 @@ import org.json.JSONObject;
 /**
  * 友盟适配器
  */
-public class UmengExtension {
+public class UmengExtension implements IExtension {
     private boolean initialized = false;
     private Context context;
 
     /**
      * 结束进程时通知统计
      */
-    public void killProcess() {
+    public void onExit(Activity activity) {
         // Every reporting method checks this flag. It only becomes true after init succeeds, so
         // calls made before init, or when no app key is configured, are dropped silently.
         if(initialized) {
@@ -37,7 +38,7 @@ public class UmengExtension {
     /**
      * 设置隐私策略授权
      */
-    public void grantPrivacyPolicy(Activity activity) {
+    public void onAgreePrivacy(Activity activity) {
         // Uses the application context so the grant does not hold a reference to the Activity.
         UMConfigure.submitPolicyGrantResult(activity.getApplicationContext(), true);
     }
@@ -45,7 +46,7 @@ public class UmengExtension {
     /**
      * 用户登陆事件
      */
-    public void signIn(Activity activity, String data) {
+    public void onLogin(Activity activity, String data) {
         if (initialized) {
             try {
                 // data must be a JSON object string. Missing keys fall back to empty strings, and
@@ -70,14 +71,14 @@ public class UmengExtension {
     /**
      * 支付
      */
-    public void pay(Activity activity, String data, PayOrder order) {
+    public void onPay(Activity activity, String data, PayOrder order) {
 
     }
 
     /**
      * 游戏计费
      */
-    public void reportPayResult(Activity activity, String data, PayOrder order, int success, String message) {
+    public void onPayResult(Activity activity, String data, PayOrder order, int success, String message) {
         // Only a result code of 0 is reported; every other code is ignored.
         if (initialized && success == 0) {
             try {
@@ -107,8 +108,8 @@ public class UmengExtension {
     /**
      * 预初始化
      */
-    public void preInit(Context context) {
-        // The context is stored here, and the event calls below use it. If preInit has not run,
+    public void init(Context context) {
+        // The context is stored here, and the event calls below use it. If init(Context) has not run,
         // context stays null even after init.
         this.context = context;
         // An empty or missing app key skips both pre-initialization and init, so the adapter stays
@@ -118,7 +119,7 @@ public class UmengExtension {
             try {
                 UMConfigure.preInit(context, appKey, SdkProxy.getChannel());
             } catch (Exception e) {
-                LogUtils.printExceptionStackTrace(e);
+                Logger.logException(e);
             }
         }
     }
@@ -141,7 +142,7 @@ public class UmengExtension {
     /**
      * 初始化
      */
-    public void init(Activity activity) {
+    public void init(Activity activity, String config) {
         // Initialization runs at most once. A failure leaves the flag false, so a later call can
         // retry.
         if (!initialized) {
@@ -154,7 +155,7 @@ public class UmengExtension {
                     MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
                     initialized = true;
                 } catch (Exception e) {
-                    LogUtils.printExceptionStackTrace(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -163,7 +164,7 @@ public class UmengExtension {
     /**
      * 页面时长统计的暂停
      */
-    public void pause(Activity activity) {
+    public void onPause(Activity activity) {
         if (initialized) {
             MobclickAgent.onPause(activity);
         }
@@ -172,7 +173,7 @@ public class UmengExtension {
     /**
      * 页面时长统计的恢复
      */
-    public void resume(Activity activity) {
+    public void onResume(Activity activity) {
         if (initialized) {
             MobclickAgent.onResume(activity);
         }

@@ -1,0 +1,21 @@
+package com.myapp.sdkproxy.app;
+
+import android.content.Context;
+
+import com.myapp.sdkproxy.net.ResourceUtil2;
+
+/**
+ * Application-wide set-up that MyApplication runs first: the SDK's screens look their resources up
+ * through ResourceUtil2, with any channel client.
+ */
+public class AppInitializer {
+    private static final AppInitializer instance = new AppInitializer();
+
+    public static AppInitializer getInstance() {
+        return instance;
+    }
+
+    public void init(Context context) {
+        ResourceUtil2.setContext(context);
+    }
+}

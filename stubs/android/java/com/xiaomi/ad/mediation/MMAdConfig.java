@@ -1,0 +1,56 @@
+package com.xiaomi.ad.mediation;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for the Xiaomi ad mediation SDK, which can't be had here (the whole stand-in is this
+ * package and its sub-packages): the settings of one ad load.
+ */
+public class MMAdConfig {
+    public enum Orientation {
+        ORIENTATION_HORIZONTAL, ORIENTATION_VERTICAL
+    }
+
+    public int imageWidth;
+    public int imageHeight;
+    public int viewWidth;
+    public int viewHeight;
+    public int adCount = 1;
+    public boolean supportDeeplink;
+    public int rewardCount;
+    public String rewardName;
+    public String userId;
+    public Orientation videoOrientation;
+
+    private Activity activity;
+    private ViewGroup bannerContainer;
+
+    public void setFeedActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setBannerActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setInsertActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setRewardVideoActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setBannerContainer(ViewGroup container) {
+        this.bannerContainer = container;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public ViewGroup getBannerContainer() {
+        return bannerContainer;
+    }
+}
