@@ -5,6 +5,7 @@ import android.content.Context;
 import com.myapp.sdkproxy.net.HttpClient;
 import com.myapp.sdkproxy.net.Logger;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ class EventReporter {
 			body.put("android_id", SdkFacade.getAndroidId());
 			body.put("session", sessionId);
 			body.put("event", event);
-			body.put("params", new JSONObject(params == null ? new java.util.HashMap<String, String>() : params));
+			body.put("params", new JSONObject(params == null ? new HashMap<String, String>() : params));
 		} catch (Exception e) {
 			Logger.logException(e);
 			return;
