@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -24,32 +27,20 @@ import com.myapp.sdkproxy.SdkProxy;
 import com.myapp.sdkproxy.facade.SdkFacade;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String MI = "{\"mi\":{\"appid\":\"2882303761520000001\",\"appkey\":\"k\",\"bannerad_posid\":\"b1,b2\","
             + "\"interstitialad_posid\":\"i1\",\"rewardvideoad_posid\":\"r1\",\"native_bannerad\":\"%s\","
             + "\"native_interstitialad\":\"%s\",\"cache_interstitialad\":\"%s\"}}";
-
-    @Before
-    public void freshProcess() {
-        // a new process: no channel singletons, no ad shown yet, no online config
-        ReflectionHelpers.setStaticField(Ads.class, "_this", null);
-        ReflectionHelpers.setStaticField(App.class, "_this", null);
-        for (String field : Arrays.asList("lastInterstitialTime", "lastFullScreenTime", "lastRewardTime")) {
-            ReflectionHelpers.setStaticField(SdkFacade.class, field, 0L);
-        }
-        ReflectionHelpers.setStaticField(SdkFacade.class, "configJson", new JSONObject());
-    }
 
     /** Starts the game with the Xiaomi client handed in as the client scan would on a device. */
     private static MainActivity startWithClient(boolean nativeBanner, boolean nativeInterstitial, boolean cached) throws Exception {
@@ -71,6 +62,14 @@ public class AdsTest {
         Intent permission = shadowOf(game).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), permission.getComponent().getClassName());
         assertEquals(Manifest.permission.READ_PHONE_STATE, permission.getStringArrayExtra("permissions")[0]);
+        // the permission screen asks, and its answer refreshes the SDK's phone values
+        PermissionActivity asking = Robolectric.buildActivity(PermissionActivity.class, permission).setup().get();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
+        asking.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(asking.isFinishing());
+        assertEquals("861234567890123", SdkProxy.getImei());
 
         Recorder listener = new Recorder();
         SdkProxy.loadBannerAd(game, null, listener);
@@ -158,31 +157,37 @@ public class AdsTest {
         assertTrue(SdkProxy.isInterstitialAdLoaded(game));
     }
 
+    private static void nativeInterstitialRunsThroughItsScreen(boolean cached) throws Exception {
+        MainActivity game = startWithClient(false, true, cached);
+        Recorder listener = new Recorder();
+        SdkProxy.loadInterstitialAd(game, listener);
+        runFor(1000);
+        assertTrue(SdkProxy.isInterstitialAdLoaded(game));
+        SdkProxy.showInterstitialAd(game);
+        runFor(100);
+        NativeInterstitialActivity screen = openStarted(game, NativeInterstitialActivity.class);
+        assertEquals(cached, screen.getIntent().getBooleanExtra("cached", false));
+        runFor(100);
+        assertEquals("onAdOpened", listener.last());
+        runFor(3000);
+        click(screen, "close_layout");
+        runFor(500);
+        assertTrue(screen.isFinishing());
+        returnResult(game, screen);
+        assertEquals("onAdClosed", listener.last());
+        assertFalse(Ads.GET().isInterstitialAdLoaded(game));
+        runFor(3000);
+        assertTrue(Ads.GET().isInterstitialAdLoaded(game));
+    }
+
     @Test
-    public void nativeInterstitialOpensItsScreenCachedAndNot() throws Exception {
-        for (boolean cached : new boolean[]{true, false}) {
-            freshProcess();
-            MainActivity game = startWithClient(false, true, cached);
-            Recorder listener = new Recorder();
-            SdkProxy.loadInterstitialAd(game, listener);
-            runFor(1000);
-            assertTrue(SdkProxy.isInterstitialAdLoaded(game));
-            SdkProxy.showInterstitialAd(game);
-            runFor(100);
-            NativeInterstitialActivity screen = openStarted(game, NativeInterstitialActivity.class);
-            assertEquals(cached, screen.getIntent().getBooleanExtra("cached", false));
-            runFor(100);
-            assertEquals("onAdOpened", listener.last());
-            runFor(3000);
-            click(screen, "close_layout");
-            runFor(500);
-            assertTrue(screen.isFinishing());
-            returnResult(game, screen);
-            assertEquals("onAdClosed", listener.last());
-            assertFalse(Ads.GET().isInterstitialAdLoaded(game));
-            runFor(3000);
-            assertTrue(Ads.GET().isInterstitialAdLoaded(game));
-        }
+    public void nativeInterstitialFromTheCache() throws Exception {
+        nativeInterstitialRunsThroughItsScreen(true);
+    }
+
+    @Test
+    public void nativeInterstitialLoadedByItsScreen() throws Exception {
+        nativeInterstitialRunsThroughItsScreen(false);
     }
 
     @Test

@@ -169,7 +169,6 @@ public class ScreensTest {
         SdkProxy.setAppInfo("protocol", "false");
         SdkProxy.openPrivacy(game);
         openStarted(game, PrivacyActivity.class);
-        SdkProxy.setAppInfo("protocol", "true");
     }
 
     @Test
@@ -191,7 +190,6 @@ public class ScreensTest {
         assertEquals(2, ((ListView) view(oppoHelp, "_help_listview")).getAdapter().getCount());
         click(oppoHelp, "_help_cancel_btn");
         assertTrue(oppoHelp.isFinishing());
-        SdkProxy.setChannel("mi");
 
         SdkProxy.showAbout(game);
         AboutActivity about = openStarted(game, AboutActivity.class);

@@ -2,10 +2,12 @@ package com.miroria.kzfy.mi;
 
 import com.myapp.sdkproxy.OnInitListener;
 import com.myapp.sdkproxy.SdkProxy;
+import com.myapp.sdkproxy.app.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -14,6 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Run it with: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
 public class StartApp {
 
     @Test
