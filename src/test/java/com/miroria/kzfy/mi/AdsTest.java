@@ -38,13 +38,17 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private static final String MI = "{\"mi\":{\"appid\":\"2882303761520000001\",\"appkey\":\"k\",\"bannerad_posid\":\"b1,b2\","
+    private static final String MI = "{\"mi\":{\"appid\":\"2882303761520000001\",\"appkey\":\"k\",\"bannerad_posid\":\"%s\","
             + "\"interstitialad_posid\":\"i1\",\"rewardvideoad_posid\":\"r1\",\"native_bannerad\":\"%s\","
             + "\"native_interstitialad\":\"%s\",\"cache_interstitialad\":\"%s\"}}";
 
     /** Starts the game with the Xiaomi client handed in as the client scan would on a device. */
     private static MainActivity startWithClient(boolean nativeBanner, boolean nativeInterstitial, boolean cached) throws Exception {
-        SdkProxy.setAppInfo("config.ability.fee", String.format(MI, nativeBanner, nativeInterstitial, cached));
+        return startWithClient("b1,b2", nativeBanner, nativeInterstitial, cached);
+    }
+
+    private static MainActivity startWithClient(String bannerIds, boolean nativeBanner, boolean nativeInterstitial, boolean cached) throws Exception {
+        SdkProxy.setAppInfo("config.ability.fee", String.format(MI, bannerIds, nativeBanner, nativeInterstitial, cached));
         SdkClient client = new SdkClient();
         client.onCreate(RuntimeEnvironment.getApplication());
         SdkFacade.setSdkClient(client);
@@ -91,6 +95,21 @@ public class AdsTest {
         SdkProxy.destroyBannerAd(game);
         runFor(100);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void aFailedBannerLoadRetriesWithTheNextIdSooner() throws Exception {
+        MainActivity game = startWithClient(",b1", false, false, true);
+        ReflectionHelpers.setField(Ads.GET(), "mBannerAdCounter", 0);
+        Recorder listener = new Recorder();
+        SdkProxy.loadBannerAd(game, null, listener);
+        runFor(1000);
+        assertTrue(listener.last(), listener.last().startsWith("onAdFailed no ad for position id"));
+        // 30 s divided by the two ids
+        runFor(14900);
+        assertEquals(1, listener.calls.size());
+        runFor(100);
+        assertEquals("onAdLoaded", listener.last());
     }
 
     @Test

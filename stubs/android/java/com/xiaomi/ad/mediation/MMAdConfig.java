@@ -46,10 +46,6 @@ public class MMAdConfig {
         this.bannerContainer = container;
     }
 
-    public Activity getActivity() {
-        return activity;
-    }
-
     public ViewGroup getBannerContainer() {
         return bannerContainer;
     }

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.function.Consumer;
+
 /**
  * Stand-in for the Xiaomi ad mediation SDK: what every ad loader shares. A load for a position id
  * is answered on the main looper, with one ad, or with an MMAdError when there is no id to serve.
@@ -22,12 +24,20 @@ public abstract class MMAdLoader {
     public void onCreate() {
     }
 
-    protected boolean canServe() {
-        return !TextUtils.isEmpty(positionId);
-    }
-
-    protected MMAdError noAdError() {
-        return new MMAdError(MMAdError.LOAD_NO_POSITION, "no ad for position id '" + positionId + "'");
+    /**
+     * Answers a load on the main looper: loaded when there is a position id, else failed.
+     */
+    protected void answer(final Runnable loaded, final Consumer<MMAdError> failed) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!TextUtils.isEmpty(positionId)) {
+                    loaded.run();
+                } else {
+                    failed.accept(new MMAdError(MMAdError.LOAD_NO_POSITION, "no ad for position id '" + positionId + "'"));
+                }
+            }
+        });
     }
 
     public static void post(Runnable runnable) {

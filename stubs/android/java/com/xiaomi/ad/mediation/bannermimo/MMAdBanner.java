@@ -24,15 +24,6 @@ public class MMAdBanner extends MMAdLoader {
     }
 
     public void load(final MMAdConfig config, final BannerAdListener listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (canServe()) {
-                    listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config, positionId)));
-                } else {
-                    listener.onBannerAdLoadError(noAdError());
-                }
-            }
-        });
+        answer(() -> listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config, positionId))), listener::onBannerAdLoadError);
     }
 }

@@ -24,15 +24,6 @@ public class MMAdFeed extends MMAdLoader {
     }
 
     public void load(MMAdConfig config, final FeedAdListener listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (canServe()) {
-                    listener.onFeedAdLoaded(Collections.singletonList(new MMFeedAd(positionId, logoImage())));
-                } else {
-                    listener.onFeedAdLoadError(noAdError());
-                }
-            }
-        });
+        answer(() -> listener.onFeedAdLoaded(Collections.singletonList(new MMFeedAd(positionId, logoImage()))), listener::onFeedAdLoadError);
     }
 }

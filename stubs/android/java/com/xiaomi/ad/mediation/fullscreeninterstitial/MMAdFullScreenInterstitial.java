@@ -21,15 +21,6 @@ public class MMAdFullScreenInterstitial extends MMAdLoader {
     }
 
     public void load(MMAdConfig config, final FullScreenInterstitialAdListener listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (canServe()) {
-                    listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
-                } else {
-                    listener.onFullScreenInterstitialAdLoadError(noAdError());
-                }
-            }
-        });
+        answer(() -> listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd()), listener::onFullScreenInterstitialAdLoadError);
     }
 }

@@ -21,15 +21,6 @@ public class MMAdRewardVideo extends MMAdLoader {
     }
 
     public void load(final MMAdConfig config, final RewardVideoAdListener listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (canServe()) {
-                    listener.onRewardVideoAdLoaded(new MMRewardVideoAd(new MMAdReward(config.rewardName, config.rewardCount)));
-                } else {
-                    listener.onRewardVideoAdLoadError(noAdError());
-                }
-            }
-        });
+        answer(() -> listener.onRewardVideoAdLoaded(new MMRewardVideoAd(new MMAdReward(config.rewardName, config.rewardCount))), listener::onRewardVideoAdLoadError);
     }
 }
