@@ -75,6 +75,7 @@ public class AdsTest {
         assertTrue(asking.isFinishing());
         assertEquals("861234567890123", SdkProxy.getImei());
 
+        RecordingExtension ext = RecordingExtension.handIn();
         Recorder listener = new Recorder();
         SdkProxy.loadBannerAd(game, null, listener);
         assertFalse(SdkProxy.isBannerAdLoaded(game));
@@ -84,6 +85,7 @@ public class AdsTest {
         SdkProxy.showBannerAd(game);
         runFor(100);
         assertEquals("onAdOpened", listener.last());
+        assertEquals("[logEvent onBannerAdLoaded, logEvent onBannerAdShow, onBannerAdOpened]", ext.calls.toString());
         FrameLayout container = view(game, "view_ad_container");
         assertEquals(1, container.getChildCount());
         SdkProxy.hideBannerAd(game);
