@@ -173,12 +173,8 @@ public class SdkInfo {
 	}
 
 	public static int getAppCode(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-		} catch (Exception e) {
-			Logger.logException(e);
-			return 0;
-		}
+		String code = getValue("versionCode");
+		return code == null ? 0 : Integer.parseInt(code);
 	}
 
 	/**

@@ -23,23 +23,22 @@ public class MMAdConfig {
     public String userId;
     public Orientation videoOrientation;
 
-    private Activity activity;
     private ViewGroup bannerContainer;
 
     public void setFeedActivity(Activity activity) {
-        this.activity = activity;
+        // the stand-in shows nothing in the activity
     }
 
     public void setBannerActivity(Activity activity) {
-        this.activity = activity;
+        // the stand-in shows nothing in the activity
     }
 
     public void setInsertActivity(Activity activity) {
-        this.activity = activity;
+        // the stand-in shows nothing in the activity
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        this.activity = activity;
+        // the stand-in shows nothing in the activity
     }
 
     public void setBannerContainer(ViewGroup container) {
