@@ -486,7 +486,7 @@ public class SdkProxy {
     public static void subscribe(Activity activity, String payPointId,
                                  String productId, String appData,
                                  int wait, OnPayListener listener) {
-        SdkFacade.subscribeWithOrder(activity, payPointId, productId, appData, wait, listener);
+        SdkFacade.subscribeWithOrder(activity, productId, payPointId, appData, wait, listener);
     }
 
     public static void unsubscribe(Activity activity, String programCode,

@@ -22,7 +22,6 @@ import com.cylaza.sdk.Ads;
 import com.cylaza.sdk.App;
 import com.cylaza.sdk.NativeInterstitialActivity;
 import com.cylaza.sdk.PermissionActivity;
-import com.cylaza.sdk.SdkClient;
 import com.myapp.sdkproxy.SdkProxy;
 import com.myapp.sdkproxy.facade.SdkFacade;
 
@@ -42,16 +41,13 @@ public class AdsTest {
             + "\"interstitialad_posid\":\"i1\",\"rewardvideoad_posid\":\"r1\",\"native_bannerad\":\"%s\","
             + "\"native_interstitialad\":\"%s\",\"cache_interstitialad\":\"%s\"}}";
 
-    /** Starts the game with the Xiaomi client handed in as the client scan would on a device. */
+    /** Starts the game with these Xiaomi ad settings; the app runs with the Xiaomi client. */
     private static MainActivity startWithClient(boolean nativeBanner, boolean nativeInterstitial, boolean cached) throws Exception {
         return startWithClient("b1,b2", nativeBanner, nativeInterstitial, cached);
     }
 
     private static MainActivity startWithClient(String bannerIds, boolean nativeBanner, boolean nativeInterstitial, boolean cached) throws Exception {
         SdkProxy.setAppInfo("config.ability.fee", String.format(MI, bannerIds, nativeBanner, nativeInterstitial, cached));
-        SdkClient client = new SdkClient();
-        client.onCreate(RuntimeEnvironment.getApplication());
-        SdkFacade.setSdkClient(client);
         return AppRun.launch();
     }
 

@@ -25,6 +25,7 @@ public final class AppRun {
 
     public static MainActivity launch() throws Exception {
         SdkService.start();
+        SdkService.events.clear();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -14,13 +14,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.myapp.sdkproxy.ISdkClient;
+import com.cylaza.sdk.Ads;
 import com.myapp.sdkproxy.SdkProxy;
 import com.myapp.sdkproxy.ext.ExtensionDispatcher;
 import com.myapp.sdkproxy.ext.IExtension;
-import com.myapp.sdkproxy.facade.SdkFacade;
 import com.myapp.support.sdk.ext.umeng.UmengExtension;
 import com.umeng.commonsdk.UMConfigure;
+import com.xiaomi.billing.Billing;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +59,13 @@ public class ExtensionsTest {
         SdkProxy.onAgreePrivacy(game);
         SdkProxy.onLogin(game, "{\"provider\":\"mi\",\"userId\":\"u100001\"}");
         SdkProxy.logEvent("level_up", "{\"level\":3}");
-        SdkProxy.pay(game, "1", new Recorder());
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Billing.setPaidForTest(true);
+        try {
+            SdkProxy.pay(game, "1", new Recorder());
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Billing.setPaidForTest(false);
+        }
         SdkProxy.onPause(game);
         SdkProxy.onResume(game);
         SdkProxy.onExit(game, new Recorder());
@@ -84,57 +85,38 @@ public class ExtensionsTest {
         assertFalse(on(off));
     }
 
-    static class RecordingClient extends ISdkClient {
-        final List<String> calls = new ArrayList<>();
-
-        @Override public void onStart() { calls.add("onStart"); }
-        @Override public void onStop() { calls.add("onStop"); }
-        @Override public void onRestart() { calls.add("onRestart"); }
-        @Override public void onPause(Activity activity) { calls.add("onPause"); }
-        @Override public void onResume(Activity activity) { calls.add("onResume"); }
-        @Override public void onDestroy() { calls.add("onDestroy"); }
-        @Override public void onActive(Activity activity) { calls.add("onActive"); }
-        @Override public void onNewIntent(Intent intent) { calls.add("onNewIntent"); }
-        @Override public void onActivityResult(int requestCode, int resultCode, Intent data) { calls.add("onActivityResult " + requestCode); }
-        @Override public void onMoreGame(Activity activity) { calls.add("onMoreGame"); }
-        @Override public void showFloatAd(Activity activity, int position) { calls.add("showFloatAd " + position); }
-        @Override public void hideFloatAd(Activity activity) { calls.add("hideFloatAd"); }
-        @Override public void startFromGameCenter(Activity activity) { calls.add("startFromGameCenter"); }
-        @Override public boolean isStartFromGameCenter() { calls.add("isStartFromGameCenter"); return true; }
-        @Override public boolean isMusicEnable(Activity activity) { calls.add("isMusicEnable"); return true; }
+    private static boolean adsPaused() {
+        return ReflectionHelpers.getField(Ads.GET(), "isPause");
     }
 
     @Test
-    public void lifecycleReachesExtensionsAndClient() throws Exception {
+    public void lifecycleReachesExtensionsAndTheXiaomiClient() throws Exception {
         MainActivity game = launch();
         RecordingExtension ext = RecordingExtension.handIn();
-        RecordingClient client = new RecordingClient();
-        SdkFacade.setSdkClient(client);
 
         SdkProxy.onStart();
-        SdkProxy.onResume(game);
-        SdkProxy.onActive(game);
         SdkProxy.onPause(game);
+        assertTrue(adsPaused());
+        SdkProxy.onResume(game);
+        assertFalse(adsPaused());
+        SdkProxy.onActive(game);
         SdkProxy.onStop();
         SdkProxy.onRestart();
         SdkProxy.onNewIntent(new Intent());
         SdkProxy.onActivityResult(42, Activity.RESULT_OK, null);
         SdkProxy.onRequestPermissionsResult(1, new String[0], new int[0]);
         SdkProxy.onDestroy();
-        assertEquals("[onStart, onResume, onActive, onPause, onStop, onRestart, onNewIntent, onActivityResult 42, onDestroy]",
+        assertEquals("[onStart, onPause, onResume, onActive, onStop, onRestart, onNewIntent, onActivityResult 42, onDestroy]",
                 ext.calls.toString());
-        assertEquals(ext.calls, client.calls);
 
-        client.calls.clear();
+        // the Xiaomi client has none of these, so they answer as the client's defaults do
         SdkProxy.onMoreGame(game);
         SdkProxy.showFloatAd(game, 2);
         SdkProxy.setFloatAdPosition(game, 3);
         SdkProxy.hideFloatAd(game);
         SdkProxy.startFromGameCenter(game);
-        assertTrue(SdkProxy.isStartFromGameCenter());
-        assertTrue(SdkProxy.isMusicEnable(game));
-        assertEquals("[onMoreGame, showFloatAd 2, showFloatAd 3, hideFloatAd, startFromGameCenter, isStartFromGameCenter, isMusicEnable]",
-                client.calls.toString());
-        assertEquals(Collections.emptyList(), ext.calls.subList(9, ext.calls.size()));
+        assertFalse(SdkProxy.isStartFromGameCenter());
+        assertFalse(SdkProxy.isMusicEnable(game));
+        assertEquals(9, ext.calls.size());
     }
 }

@@ -13,20 +13,18 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.cylaza.sdk.App;
-import com.cylaza.sdk.SdkClient;
 import com.myapp.sdkproxy.PayOrder;
 import com.myapp.sdkproxy.PayPoint;
 import com.myapp.sdkproxy.SdkProxy;
-import com.myapp.sdkproxy.facade.SdkFacade;
 import com.xiaomi.billing.Billing;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import sdkservice.SdkService;
@@ -45,10 +43,11 @@ public class PayTest {
     }
 
     private static JSONObject payEvent(String payId, String resultCode) throws Exception {
-        waitUntil(() -> SdkService.events.stream().anyMatch(e -> e.optString("event").equals("onPay")
+        Predicate<JSONObject> match = e -> e.optString("event").equals("onPay")
                 && e.optJSONObject("params").optString("payId").equals(payId)
-                && e.optJSONObject("params").optString("result_code").equals(resultCode)));
-        return SdkService.events.stream().filter(e -> e.optJSONObject("params").optString("payId").equals(payId)).findFirst().get();
+                && e.optJSONObject("params").optString("result_code").equals(resultCode);
+        waitUntil(() -> SdkService.events.stream().anyMatch(match));
+        return SdkService.events.stream().filter(match).findFirst().get();
     }
 
     @Test
@@ -67,32 +66,49 @@ public class PayTest {
     @Test
     public void demoPayDialogAnswersEachWay() throws Exception {
         MainActivity game = launch();
-        RecordingExtension ext = RecordingExtension.handIn();
         Recorder listener = new Recorder();
 
-        SdkProxy.pay(game, "1", listener);
-        assertTrue(dialog().isShowing());
+        SdkProxy.showDemoPay(game, "1", new PayOrder("001", "60金币", 600, "", ""), listener);
+        assertEquals("60金币6元", shadowOf(dialog()).getMessage().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("onPaySuccess", listener.last());
-        assertEquals("001", new JSONObject(payEvent("1", "100000").getJSONObject("params").getString("order")).getString("code"));
 
-        SdkProxy.pay(game, "2", "prod-2", 0, listener);
+        SdkProxy.showDemoPay(game, "unknown", new PayOrder("order-7", "金币包", 1200, "", ""), listener);
+        assertEquals("金币包12.00", shadowOf(dialog()).getMessage().toString());
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("onPayFailure -1 failed", listener.last());
-        assertEquals("[-1]failed", payEvent("2", "100099").getJSONObject("params").getString("result_msg"));
 
-        SdkProxy.pay(game, "unknown", "order-7", "金币包", 1200, listener);
+        SdkProxy.showDemoPay(game, "2", new PayOrder("002", "去广告", 650, "", ""), listener);
         dialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("onPayCanceled", listener.last());
-        payEvent("unknown", "100001");
+    }
 
-        SdkProxy.subscribe(game, "3", "sub-3", "", 0, listener);
+    private static String order(JSONObject event) throws Exception {
+        JSONObject order = new JSONObject(event.getJSONObject("params").getString("order"));
+        return order.getString("code") + " " + order.getString("name") + " " + order.getInt("amount");
+    }
+
+    @Test
+    public void subscriptionsGoThroughTheDemoDialogAndAreRecorded() throws Exception {
+        MainActivity game = launch();
+        Recorder listener = new Recorder();
+
+        SdkProxy.subscribe(game, "1", "sub-a", "", 0, listener);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("onPaySuccess", listener.last());
+        assertEquals("001 60金币 600", order(payEvent("1", "100000")));
 
-        assertEquals("[onPay 1, onPayResult 1 0, onPay 2, onPayResult 2 -1, onPay unknown, onPayResult unknown -1]",
-                ext.calls.stream().filter(c -> c.startsWith("onPay")).collect(Collectors.toList()).toString());
+        SdkProxy.subscribe(game, "unknown", "sub-b", "金币包", 1200, listener);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("onPayFailure 100099 [-1]failed", listener.last());
+        assertEquals("sub-b 金币包 1200", order(payEvent("unknown", "100099")));
+
+        SdkProxy.subscribe(game, "2", "", "", 0, listener);
+        dialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onPayCanceled", listener.last());
+        payEvent("2", "100001");
     }
 
     @Test
@@ -114,9 +130,6 @@ public class PayTest {
 
     @Test
     public void xiaomiClientPaysThroughBillingAndExits() throws Exception {
-        SdkClient client = new SdkClient();
-        client.onCreate(RuntimeEnvironment.getApplication());
-        SdkFacade.setSdkClient(client);
         MainActivity game = launch();
         RecordingExtension ext = RecordingExtension.handIn();
         Recorder listener = new Recorder();
@@ -126,6 +139,7 @@ public class PayTest {
         waitUntil(() -> listener.calls.size() == 1);
         assertFalse(App.GET().isPaying);
         assertEquals("onPayFailure -18006 not paid: 001", listener.last());
+        assertEquals("[-18006]not paid: 001", payEvent("1", "100099").getJSONObject("params").getString("result_msg"));
 
         SdkProxy.check_pay(game, "2", listener);
         assertTrue(App.GET().isPaying);
@@ -140,9 +154,13 @@ public class PayTest {
             SdkProxy.check_pay(game, "002", "2", listener);
             waitUntil(() -> listener.calls.size() == 4);
             assertEquals("onPaySuccess", listener.last());
+            payEvent("1", "100000");
         } finally {
             Billing.setPaidForTest(false);
         }
+
+        assertEquals("[onPay 1, onPayResult 1 -18006, onPayResult 2 -18006, onPay 1, onPayResult 1 0, onPayResult 002 0]",
+                ext.calls.stream().filter(c -> c.startsWith("onPay")).collect(Collectors.toList()).toString());
 
         SdkProxy.onExit(game, listener);
         press(DialogInterface.BUTTON_NEGATIVE);

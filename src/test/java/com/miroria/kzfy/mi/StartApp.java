@@ -1,14 +1,19 @@
 package com.miroria.kzfy.mi;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
 import com.myapp.sdkproxy.OnInitListener;
 import com.myapp.sdkproxy.SdkProxy;
-import com.myapp.sdkproxy.app.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -16,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Run it with: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = MainApplication.class)
 public class StartApp {
 
     @Test
@@ -43,5 +48,12 @@ public class StartApp {
         System.out.println("appid:        " + SdkProxy.getAppid());
         System.out.println("channel:      " + SdkProxy.getChannel());
         System.out.println("launcher:     " + SdkProxy.getLauncher(activity));
+        Recorder banner = new Recorder();
+        SdkProxy.loadBannerAd(activity, null, banner);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SdkProxy.showBannerAd(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewGroup container = AppRun.view(activity, "view_ad_container");
+        System.out.println("banner:       " + banner.calls + ", " + container.getChildCount() + " view in the launcher's layout");
     }
 }

@@ -2,6 +2,7 @@ package com.myapp.sdkproxy.app;
 
 import com.cylaza.sdk.Ads;
 import com.cylaza.sdk.App;
+import com.miroria.kzfy.mi.MainApplication;
 import com.myapp.sdkproxy.ext.ExtensionDispatcher;
 import com.myapp.sdkproxy.facade.SdkFacade;
 import com.myapp.sdkproxy.net.PrefsStore;
@@ -15,9 +16,9 @@ import java.util.HashMap;
 
 /**
  * The app as each test starts it (robolectric.properties): a new process, so the SDK's
- * process-wide state is cleared before MyApplication sets it up again.
+ * process-wide state is cleared before the app sets it up again.
  */
-public class TestMyApplication extends MyApplication {
+public class TestMyApplication extends MainApplication {
     @Override
     public void onCreate() {
         ReflectionHelpers.setStaticField(SdkFacade.class, "contextReady", false);
