@@ -3,6 +3,7 @@ package com.miroria.kzfy.mi;
 import static com.miroria.kzfy.mi.AppRun.click;
 import static com.miroria.kzfy.mi.AppRun.openStarted;
 import static com.miroria.kzfy.mi.AppRun.returnResult;
+import static com.miroria.kzfy.mi.AppRun.runFor;
 import static com.miroria.kzfy.mi.AppRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String MI = "{\"mi\":{\"appid\":\"2882303761520000001\",\"appkey\":\"k\",\"bannerad_posid\":\"%s\","
@@ -49,10 +47,6 @@ public class AdsTest {
     private static MainActivity startWithClient(String bannerIds, boolean nativeBanner, boolean nativeInterstitial, boolean cached) throws Exception {
         SdkProxy.setAppInfo("config.ability.fee", String.format(MI, bannerIds, nativeBanner, nativeInterstitial, cached));
         return AppRun.launch();
-    }
-
-    private static void runFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test

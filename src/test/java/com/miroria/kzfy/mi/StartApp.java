@@ -1,8 +1,5 @@
 package com.miroria.kzfy.mi;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.myapp.sdkproxy.OnInitListener;
@@ -13,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -50,9 +46,9 @@ public class StartApp {
         System.out.println("launcher:     " + SdkProxy.getLauncher(activity));
         Recorder banner = new Recorder();
         SdkProxy.loadBannerAd(activity, null, banner);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRun.runFor(1000);
         SdkProxy.showBannerAd(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppRun.runFor(100);
         ViewGroup container = AppRun.view(activity, "view_ad_container");
         System.out.println("banner:       " + banner.calls + ", " + container.getChildCount() + " view in the launcher's layout");
     }
