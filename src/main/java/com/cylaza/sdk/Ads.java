@@ -703,22 +703,20 @@ public class Ads {
                     interstitialAdConfig.viewWidth = 1080;
                     interstitialAdConfig.viewHeight = 1920;
                     interstitialAdConfig.setInsertActivity(activity);
-                    // The orientation mapping is reversed: a portrait configuration requests
-                    // ORIENTATION_HORIZONTAL and any other requests ORIENTATION_VERTICAL.
-                    interstitialAdConfig.videoOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+                    // A portrait configuration requests ORIENTATION_VERTICAL and any other
+                    // requests ORIENTATION_HORIZONTAL.
+                    interstitialAdConfig.videoOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? MMAdConfig.Orientation.ORIENTATION_VERTICAL : MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
                     fullScreenInterstitialAd.load(interstitialAdConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
                         @Override
                         public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
                             Log.e(TAG, "interstitial onAdLoaded");
-                            // Listeners are told the ad is loaded before mInterstitialAd is
-                            // assigned. A listener that shows synchronously from onAdLoaded posts
-                            // through runOnUiThread, which reads mInterstitialAd later on the main
-                            // thread.
+                            // mInterstitialAd is assigned before listeners are told, so a listener
+                            // that shows from onAdLoaded shows this ad.
+                            mInterstitialAd = ad;
                             mIsInterstitialAdLoaded = true;
                             if (mInterstitialAdListener != null) {
                                 mInterstitialAdListener.onAdLoaded();
                             }
-                            mInterstitialAd = ad;
                             ad.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                                 @Override
                                 public void onAdShown(MMFullScreenInterstitialAd ad) {
@@ -891,17 +889,17 @@ public class Ads {
                 adConfig.rewardName = "金币";
                 adConfig.userId = "test1234";
                 adConfig.setRewardVideoActivity(activity);
-                adConfig.videoOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+                adConfig.videoOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? MMAdConfig.Orientation.ORIENTATION_VERTICAL : MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
 
                 rewardVideo.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
                     @Override
                     public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
                         Log.e(TAG, "reward onAdSuccess");
+                        mRewardVideoAd = ad;
                         mIsRewardVideoAdLoaded = true;
                         if(mRewardVideoAdListener != null) {
                             mRewardVideoAdListener.onAdLoaded();
                         }
-                        mRewardVideoAd = ad;
                         mRewardVideoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                             @Override
                             public void onAdShown(MMRewardVideoAd ad) {
@@ -922,12 +920,11 @@ public class Ads {
                             @Override
                             public void onAdClosed(MMRewardVideoAd ad) {
                                 Log.e(TAG, "reward onAdClosed");
+                                // The closed ad is used up, so it is no longer loaded.
+                                mIsRewardVideoAdLoaded = false;
                                 if(mRewardVideoAdListener != null) {
                                     mRewardVideoAdListener.onAdClosed();
                                 }
-                                // onAdClosed does not clear mIsRewardVideoAdLoaded, so
-                                // isRewardVideoAdLoaded stays true until the reload starts about 3
-                                // s later.
                                 sendEmptyMessageDelayed(MSG_LOAD_REWARDVIDEO_AD, 3 * 1000);
                             }
 

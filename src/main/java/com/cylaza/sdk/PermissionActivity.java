@@ -24,7 +24,7 @@ public class PermissionActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		// Below API 23 permissions are granted at install, so nothing is requested and the
-		// activity does not finish itself.
+		// activity finishes at once, as it does when every permission is already granted.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			String[] permissions = getIntent().getStringArrayExtra("permissions");
@@ -37,6 +37,7 @@ public class PermissionActivity extends Activity
 					return;
 				}
 		}
+		finish();
 	}
 
 	@Override

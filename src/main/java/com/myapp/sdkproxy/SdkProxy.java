@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.myapp.sdkproxy.facade.SdkFacade;
+import com.myapp.sdkproxy.facade.SdkInfo;
 
 import java.util.Map;
 
@@ -38,7 +39,7 @@ public class SdkProxy {
      * @return 运营商名称
      */
     public static String getOperatorName() {
-        return SdkFacade.getUniqueId();
+        return SdkInfo.getValue("operator");
     }
 
     /**
@@ -616,6 +617,7 @@ public class SdkProxy {
 
     public static void logout(Activity activity, OnLoginListener listener) {
         SdkFacade.setLoginListener(activity, listener);
+        SdkFacade.logout(activity);
     }
 
     public static void onAgreePrivacy(Activity activity) {
@@ -623,7 +625,7 @@ public class SdkProxy {
     }
 
     public static void setPrivacyAgreed(Context context, boolean agree) {
-        SdkFacade.setMusicEnabled(context, agree);
+        SdkFacade.setPrivacyAgreed(context, agree);
     }
 
     public static void onCreate(Activity activity) {
@@ -631,7 +633,7 @@ public class SdkProxy {
     }
 
     public static boolean isPrivacyAgreed(Context context) {
-        return SdkFacade.isSoundEnabled(context);
+        return SdkFacade.isPrivacyAgreed(context);
     }
 
     public static void onActive(Activity activity) {

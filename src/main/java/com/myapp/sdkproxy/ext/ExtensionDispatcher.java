@@ -132,12 +132,15 @@ public abstract class ExtensionDispatcher {
         // earlier load.
         extensions.clear();
         try {
-            // An exception thrown by one extension's init stops the loop. Extensions after it are
-            // never added, while those already added stay active.
+            // An extension whose init throws is left out; the loop goes on with the next one.
             List<IExtension> exts = loadExtensions();
             for (IExtension extension : exts) {
-                extension.init(context);
-                extensions.add(extension);
+                try {
+                    extension.init(context);
+                    extensions.add(extension);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,6 +5,7 @@ import com.myapp.sdkproxy.net.HttpClient;
 import com.myapp.sdkproxy.net.Logger;
 import com.myapp.sdkproxy.net.ResourceUtil2;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,15 +39,15 @@ class ExcodeRequest implements Runnable {
 			}
 			url = url.replace("`", "");
 			
-			// Parameters are joined into the query string without URL encoding, so the values must
-			// already be URL-safe.
+			// The code the user typed is URL-encoded; the other values are joined as they are and
+			// must already be URL-safe.
 			url = url + "?v=2"
 				+ "&appid=" + SdkFacade.getAppId()
 				+ "&chid=" + SdkFacade.getChannel()
 				+ "&imsi=" + SdkFacade.getImsi()
 				+ "&imei=" + SdkFacade.getImei()
 				+ "&android_id=" + SdkFacade.getAndroidId()
-				+ "&excode="+task.excode;
+				+ "&excode="+URLEncoder.encode(task.excode, "UTF-8");
 			Map<String, String> headerParams = new HashMap<String, String>();
 			
 			byte[] data = hc.get(url);

@@ -49,6 +49,7 @@ import com.myapp.sdkproxy.net.Logger;
 import com.myapp.sdkproxy.net.ProtocolStore;
 import com.myapp.sdkproxy.net.ResourceUtil2;
 
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
@@ -230,11 +231,6 @@ public class SdkFacade {
 	 */
 	public static void init(final Activity activity, String appCode, String chid, OnInitListener initListener) {
 		initContext(activity.getApplicationContext());
-		if((System.currentTimeMillis()-lastInitTime)>1000*60){
-			lastInitTime = System.currentTimeMillis();
-		}else{
-			return;
-		}
 		currentActivity = activity;
 		SdkFacade.initListener = initListener;
 		addInitListener(initListener);
@@ -246,6 +242,12 @@ public class SdkFacade {
 		}
 		if ("true".equals(getConfigValue(".", "debug"))) {
 			setDebugLog(true);
+		}
+		// 一分钟内只注册一次SDK自身的初始化回调
+		if((System.currentTimeMillis()-lastInitTime)>1000*60){
+			lastInitTime = System.currentTimeMillis();
+		}else{
+			return;
 		}
 		
 		addInitListener(new OnInitListener() {
@@ -1169,9 +1171,9 @@ public class SdkFacade {
 	}
 	public static String getChannelId() {
 		String ret = SdkInfo.getValue("chid");
-		try {
+		try (InputStream is = appContext.getClassLoader().getResourceAsStream("mmiap.xml")) {
 			XmlPullParser xmlPullParser = Xml.newPullParser();  
-	        xmlPullParser.setInput(appContext.getClassLoader().getResourceAsStream("mmiap.xml"), "UTF-8");  
+	        xmlPullParser.setInput(is, "UTF-8");  
 	        int evtType=xmlPullParser.getEventType();
 	        while (evtType != XmlPullParser.END_DOCUMENT) {
 	            switch (evtType) {
@@ -1578,12 +1580,12 @@ public class SdkFacade {
 		activity.getWindow().getDecorView().setSystemUiVisibility(flags);
 	}
 	
-	public static boolean isSoundEnabled(Context context) {
+	public static boolean isPrivacyAgreed(Context context) {
 		return ProtocolStore.getInstance(context).isProtocolAccepted();
 	}
 	
-	public static void setMusicEnabled(Context context, boolean sound_enabled) {
-		ProtocolStore.getInstance(context).setProtocolAccepted(sound_enabled);
+	public static void setPrivacyAgreed(Context context, boolean agree) {
+		ProtocolStore.getInstance(context).setProtocolAccepted(agree);
 	}
 
 	public static boolean isMusicEnabled(Activity activity) {
@@ -2018,6 +2020,15 @@ public class SdkFacade {
     public static void setLoginListener(Activity activity, OnLoginListener loginListener) {
 		SdkFacade.loginListener = loginListener;
     }	
+
+    // 退出登录: 清除保存的账号, 通知登录回调
+    public static void logout(Activity activity) {
+		SdkInfo.setUid("");
+		SdkInfo.setOpenid("");
+		if (loginListener != null) {
+			loginListener.onLogout();
+		}
+    }
     
     public static void bindAccount(Activity activity, String email, String password, OnLoginListener listener) {
     	activity.runOnUiThread(new SignupTask(activity, email, password, listener));

@@ -114,7 +114,7 @@ public class HttpClient {
 			// The HTTPS cast relies on the URL scheme check matching the connection type
 			// openConnection returns.
 			if (url.startsWith("https://")) {
-				((HttpsURLConnection) conn).setDoOutput(true);
+				((HttpsURLConnection) conn).setDoOutput(false);
 				((HttpsURLConnection) conn).setDoInput(true);
 				((HttpsURLConnection) conn).setUseCaches(false);
 				SSLSocketFactory factory = createSocketFactory();
@@ -255,7 +255,7 @@ public class HttpClient {
 			}
 		}
 
-		Logger.logWithTag("http", "PostGZip [url:" + url + "][data:" + data + "][ret:"
+		Logger.logWithTag("http", "PostGZip [url:" + url + "][ret:"
 				+ (ret == null ? "null" : new String(ret)) + "]");
 		return ret;
 	}

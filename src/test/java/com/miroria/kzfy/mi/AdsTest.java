@@ -64,6 +64,8 @@ public class AdsTest {
         asking.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(asking.isFinishing());
         assertEquals("861234567890123", SdkProxy.getImei());
+        // asked again with the permission granted, the screen closes at once
+        assertTrue(Robolectric.buildActivity(PermissionActivity.class, permission).setup().get().isFinishing());
 
         RecordingExtension ext = RecordingExtension.handIn();
         Recorder listener = new Recorder();
@@ -166,6 +168,29 @@ public class AdsTest {
         assertFalse(SdkProxy.isInterstitialAdLoaded(game));
         SdkProxy.setAppInfo("demo", "false");
         assertTrue(SdkProxy.isInterstitialAdLoaded(game));
+    }
+
+    /** A listener that shows its ad as soon as it hears that the ad loaded. */
+    private static Recorder showingOnLoad(Runnable show) {
+        return new Recorder() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                show.run();
+            }
+        };
+    }
+
+    @Test
+    public void adsShownFromTheirOnAdLoadedPlay() throws Exception {
+        MainActivity game = startWithClient(false, false, true);
+        Recorder interstitial = showingOnLoad(() -> SdkProxy.showInterstitialAd(game));
+        SdkProxy.loadInterstitialAd(game, interstitial);
+        Recorder reward = showingOnLoad(() -> SdkProxy.showRewardVideoAd(game));
+        SdkProxy.loadRewardVideoAd(game, reward);
+        runFor(1000);
+        assertEquals("[onAdLoaded, onAdOpened, onAdClosed]", interstitial.calls.toString());
+        assertEquals("[onAdLoaded, onAdOpened, onAdRewarded, onAdCompleted, onAdClosed]", reward.calls.toString());
     }
 
     private static void nativeInterstitialRunsThroughItsScreen(boolean cached) throws Exception {

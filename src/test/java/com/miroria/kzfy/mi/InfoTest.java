@@ -53,7 +53,6 @@ public class InfoTest {
         assertEquals("com.miroria.kzfy.mi.MainActivity", SdkProxy.getLauncher(game));
         String androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         assertEquals(androidId == null ? "" : androidId, SdkProxy.getAndroidId());
-        assertEquals(SdkProxy.getAndroidId(), SdkProxy.getOperatorName());
         assertFalse(SdkProxy.isDemo());
         assertNull(SdkProxy.getMonetizationType());
         assertFalse(SdkProxy.hasIAA());
@@ -73,10 +72,12 @@ public class InfoTest {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("861234567890123");
         shadowOf(tm).setSubscriberId("460001234567890");
+        shadowOf(tm).setSimOperatorName("中国移动");
         SdkProxy.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("861234567890123", SdkProxy.getImei());
         assertEquals("460001234567890", SdkProxy.getImsi());
+        assertEquals("中国移动", SdkProxy.getOperatorName());
 
         SdkProxy.setAppid("20002");
         SdkProxy.setChannel("cy01");

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
@@ -39,10 +40,16 @@ public class RequestsTest {
     @Test
     public void signupThenLoginKeepsTheUser() throws Exception {
         MainActivity game = launch();
+        SdkProxy.setLogger(true);
         Recorder signup = new Recorder();
         SdkProxy.signup(game, "player01", "secret01", signup);
         waitFor(signup, 1);
         assertTrue(signup.last(), signup.last().startsWith("onSuccess"));
+        // the debug log shows the request, never the password in it
+        assertTrue(ShadowLog.getLogsForTag("http").size() > 0);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("secret01"));
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog.isShowing());
 
@@ -52,6 +59,11 @@ public class RequestsTest {
         assertEquals(signup.lastJson.getString("uid"), login.lastJson.getString("uid"));
         assertEquals(login.lastJson.getString("uid"), SdkInfo.getUid());
         assertEquals(login.lastJson.getString("openid"), SdkInfo.getOpenid());
+        // logging out forgets the user and tells the listener
+        SdkProxy.logout(game, login);
+        assertEquals("onLogout", login.last());
+        assertEquals("", SdkInfo.getUid());
+        assertEquals("", SdkInfo.getOpenid());
 
         Recorder wrong = new Recorder();
         SdkProxy.login(game, "player01", "badpass1", wrong);

@@ -15,10 +15,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
-    @Test
-    public void appStartsAndInitListenerHearsSuccess() throws Exception {
-        AtomicBoolean success = new AtomicBoolean();
-        SdkProxy.setOnInitListener(new OnInitListener() {
+    private static OnInitListener noting(AtomicBoolean success) {
+        return new OnInitListener() {
             @Override
             public void onInitSuccess() {
                 success.set(true);
@@ -27,7 +25,13 @@ public class StartupTest {
             @Override
             public void onInitFailure(int errorCode, String errorMessage) {
             }
-        });
+        };
+    }
+
+    @Test
+    public void appStartsAndInitListenerHearsSuccess() throws Exception {
+        AtomicBoolean success = new AtomicBoolean();
+        SdkProxy.setOnInitListener(noting(success));
         MainActivity activity = AppRun.launch();
         // MyApplication has set the SDK up from the settings file and the manifest
         assertEquals("10001", SdkProxy.getAppid());
@@ -36,5 +40,11 @@ public class StartupTest {
         assertEquals("com.miroria.kzfy.mi.MainActivity", SdkProxy.getLauncher(activity));
         AppRun.waitUntil(success::get);
         assertTrue(success.get());
+        // the game's own init, soon after the start, is heard and sets its app id and channel
+        AtomicBoolean late = new AtomicBoolean();
+        SdkProxy.init(activity, "10002", "mi2", noting(late));
+        assertTrue(late.get());
+        assertEquals("10002", SdkProxy.getAppid());
+        assertEquals("mi2", SdkProxy.getChannel());
     }
 }

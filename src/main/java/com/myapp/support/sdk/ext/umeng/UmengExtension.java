@@ -82,9 +82,8 @@ public class UmengExtension implements IExtension {
         // Only a result code of 0 is reported; every other code is ignored.
         if (initialized && success == 0) {
             try {
-                // The amount is divided by 100 in float, so 1999 becomes 19.99, with float
-                // precision before widening to double.
-                double amount = order.getAmount() / 100.0f; // 转为元
+                // The amount is divided by 100 in double, so 1999 becomes 19.99.
+                double amount = order.getAmount() / 100.0; // 转为元
                 // 统计支付金额
 
                 Log.e("UMGameAgent", "pay " + order.getCode() + " " + amount);
