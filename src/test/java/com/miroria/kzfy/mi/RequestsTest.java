@@ -50,6 +50,7 @@ public class RequestsTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.msg, item.msg.contains("secret01"));
         }
+        SdkProxy.setLogger(false);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog.isShowing());
 
@@ -171,7 +172,9 @@ public class RequestsTest {
         SdkProxy.report(game, "P1", new PayOrder("001", "60金币", 600, "d", "T1"), 100000, "tx-a");
         SdkProxy.report(game, "P2", new PayOrder("002", "去广告", 650, "d", "T2"), "tx-b", 100099, "token");
         SdkProxy.onPayResult(game, "3", "新手礼包", 100, "CNY", "mi", true, "");
-        waitUntil(() -> SdkService.events.stream().filter(e -> e.optString("event").equals("onPay")).count() == 3);
+        // each event is posted from its own thread, so they may arrive in any order
+        waitUntil(() -> SdkService.events.stream().filter(e -> e.optString("event").equals("onPay")).count() == 3
+                && SdkService.events.stream().anyMatch(e -> e.optString("event").equals("level_up")));
         JSONObject levelUp = SdkService.events.stream().filter(e -> e.optString("event").equals("level_up")).findFirst().get();
         assertEquals("3", levelUp.getJSONObject("params").getString("level"));
         assertEquals("10001", levelUp.getString("appid"));
