@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 import com.myapp.sdkproxy.AdPosition;
 import com.myapp.sdkproxy.OnAdListener;
 import com.myapp.sdkproxy.SdkProxy;
@@ -253,7 +253,7 @@ public class Ads {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.gravity = (mBannerAd_Position == 1 ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
                     activity.addContentView(view, layoutParams);
-                    mBannerContainer = (FrameLayout) view.findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_ad_container"));
+                    mBannerContainer = (FrameLayout) view.findViewById(ResourceUtil.getResourceIdByPath("R.id.view_ad_container"));
                     if(SdkProxy.isLandscape(activity)) {
                         Point point = new Point();
                         activity.getWindowManager().getDefaultDisplay().getSize(point);
@@ -395,9 +395,9 @@ public class Ads {
      */
     private void renderNativeBannerAd(final Activity activity) {
         mBannerContainer.removeAllViews();
-        View nativeAdView = LayoutInflater.from(activity).inflate(ResourceUtil2.getResourceIdByPath("R.layout._view_native_banner"), null);
+        View nativeAdView = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceIdByPath("R.layout._view_native_banner"), null);
         mBannerContainer.addView(nativeAdView);
-        RelativeLayout relativeLayout = (RelativeLayout) mBannerContainer.findViewById(ResourceUtil2.getResourceIdByPath("R.id.close_layout"));
+        RelativeLayout relativeLayout = (RelativeLayout) mBannerContainer.findViewById(ResourceUtil.getResourceIdByPath("R.id.close_layout"));
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -405,15 +405,15 @@ public class Ads {
                 closeNativeBannerAd();
             }
         });
-        final RelativeLayout close_container = (RelativeLayout) mBannerContainer.findViewById(ResourceUtil2.getResourceIdByPath("r.id.close_container"));
+        final RelativeLayout close_container = (RelativeLayout) mBannerContainer.findViewById(ResourceUtil.getResourceIdByPath("r.id.close_container"));
         close_container.setVisibility(View.INVISIBLE);
 
-        ViewGroup downloadContainer = (ViewGroup) mBannerContainer.findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_ad_download_layout"));
+        ViewGroup downloadContainer = (ViewGroup) mBannerContainer.findViewById(ResourceUtil.getResourceIdByPath("R.id.view_ad_download_layout"));
         downloadContainer.setVisibility(View.GONE);
 
-        ViewGroup openView = (ViewGroup) mBannerContainer.findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_ad_view"));
-        TextView openViewText = (TextView) mBannerContainer.findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_ad_cta"));
-        final ViewGroup bannerAdContainer = (ViewGroup) mBannerContainer.findViewById(ResourceUtil2.getResourceIdByPath("R.id.native_banner_ad_container"));
+        ViewGroup openView = (ViewGroup) mBannerContainer.findViewById(ResourceUtil.getResourceIdByPath("R.id.view_ad_view"));
+        TextView openViewText = (TextView) mBannerContainer.findViewById(ResourceUtil.getResourceIdByPath("R.id.view_ad_cta"));
+        final ViewGroup bannerAdContainer = (ViewGroup) mBannerContainer.findViewById(ResourceUtil.getResourceIdByPath("R.id.native_banner_ad_container"));
 
         List<View> clickViews = new ArrayList<>();
         clickViews.add(openView);
@@ -465,9 +465,9 @@ public class Ads {
             }
         }, null);
 
-        TextView titleView = (TextView) mBannerContainer.findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_title"));
+        TextView titleView = (TextView) mBannerContainer.findViewById(ResourceUtil.getResourceIdByPath("R.id.view_title"));
         titleView.setText(mNativeBannerAd.getTitle());
-        TextView descView = (TextView) mBannerContainer.findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_desc"));
+        TextView descView = (TextView) mBannerContainer.findViewById(ResourceUtil.getResourceIdByPath("R.id.view_desc"));
         descView.setText(mNativeBannerAd.getDescription());
         // With no title, the description is forced visible. The check below can still hide it if
         // it is empty too.
@@ -478,16 +478,16 @@ public class Ads {
         if (TextUtils.isEmpty(mNativeBannerAd.getDescription())) {
             descView.setVisibility(View.GONE);
         }
-        ImageView iconView = (ImageView) mBannerContainer.findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_ad_logo"));
+        ImageView iconView = (ImageView) mBannerContainer.findViewById(ResourceUtil.getResourceIdByPath("R.id.view_ad_logo"));
         if (mNativeBannerAd.getAdLogo() != null) {
             iconView.setImageBitmap(mNativeBannerAd.getAdLogo());
         } else {
-            iconView.setImageResource(ResourceUtil2.getResourceIdByPath("R.drawable.adlogo"));
+            iconView.setImageResource(ResourceUtil.getResourceIdByPath("R.drawable.adlogo"));
         }
         if (!TextUtils.isEmpty(mNativeBannerAd.getCTAText())) {
             openViewText.setText(mNativeBannerAd.getCTAText());
         }
-        ImageView imageView = (ImageView) mBannerContainer.findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_icon"));
+        ImageView imageView = (ImageView) mBannerContainer.findViewById(ResourceUtil.getResourceIdByPath("R.id.view_icon"));
         int type = mNativeBannerAd.getPatternType();
         // only pattern types 1, 2 and 4 are rendered
         if (type == 1

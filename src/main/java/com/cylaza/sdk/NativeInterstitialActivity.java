@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 import com.myapp.sdkproxy.OnAdListener;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -70,15 +70,15 @@ public class NativeInterstitialActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtil2.getResourceIdByPath("R.layout._activity_native_interstitial"));
+		setContentView(ResourceUtil.getResourceIdByPath("R.layout._activity_native_interstitial"));
 		// The listener is read once at creation, so a listener that Ads swaps in later does not
 		// reach this instance. Every callback below checks it for null.
 		_listener = Ads.GET().getInterstitialAdListener();
 		curNativeAdId = getIntent().getExtras().getString(BUNDLE_KEY_POS_ID);
 		cached = getIntent().getExtras().getBoolean(BUNDLE_KEY_CACHED);
-		nativeAdContainer = findViewById(ResourceUtil2.getResourceIdByPath("R.id.native_interstitial_ad_container"));
-		loading = findViewById(ResourceUtil2.getResourceIdByPath("R.id.ll_loading"));
-		close = findViewById(ResourceUtil2.getResourceIdByPath("R.id.close_layout"));
+		nativeAdContainer = findViewById(ResourceUtil.getResourceIdByPath("R.id.native_interstitial_ad_container"));
+		loading = findViewById(ResourceUtil.getResourceIdByPath("R.id.ll_loading"));
+		close = findViewById(ResourceUtil.getResourceIdByPath("R.id.close_layout"));
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -88,14 +88,14 @@ public class NativeInterstitialActivity extends Activity {
 		});
 		// The close button stays invisible until onAdLoaded reveals it 3000 ms later, so the user
 		// cannot dismiss the ad at once.
-		close_container = findViewById(ResourceUtil2.getResourceIdByPath("r.id.close_container"));
+		close_container = findViewById(ResourceUtil.getResourceIdByPath("r.id.close_container"));
 		close_container.setVisibility(View.INVISIBLE);
 
-		mDownloadLayout = findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_ad_download_layout"));
+		mDownloadLayout = findViewById(ResourceUtil.getResourceIdByPath("R.id.view_ad_download_layout"));
 		mDownloadLayout.setVisibility(View.GONE);
-		mAdContent = findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_ad_view"));
-		mCTAView = (TextView) findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_ad_cta"));
-		mAdViewContainer = (ViewGroup) findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_ad_container"));
+		mAdContent = findViewById(ResourceUtil.getResourceIdByPath("R.id.view_ad_view"));
+		mCTAView = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.view_ad_cta"));
+		mAdViewContainer = (ViewGroup) findViewById(ResourceUtil.getResourceIdByPath("R.id.view_ad_container"));
 		// Back is swallowed (see onBackPressed), so this request and its close paths are the only
 		// ways the activity ends.
 		requestAd();
@@ -256,30 +256,30 @@ public class NativeInterstitialActivity extends Activity {
 				closeAd();
 			}
 		}, null);
-		TextView adTitle = (TextView) findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_title"));
+		TextView adTitle = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.view_title"));
 		adTitle.setText(ad.getTitle());
 
-		TextView adDesc = (TextView) findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_desc"));
+		TextView adDesc = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.view_desc"));
 		adDesc.setText(ad.getDescription());
 
 		if (TextUtils.isEmpty(ad.getDescription())) {
 			adDesc.setVisibility(View.GONE);
 		}
 
-		ImageView adLogoView = (ImageView) findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_ad_logo"));
+		ImageView adLogoView = (ImageView) findViewById(ResourceUtil.getResourceIdByPath("R.id.view_ad_logo"));
 		if (ad.getAdLogo() != null) {
 			adLogoView.setImageBitmap(ad.getAdLogo());
 		} else {
-			adLogoView.setImageResource(ResourceUtil2.getResourceIdByPath("R.drawable.adlogo"));
+			adLogoView.setImageResource(ResourceUtil.getResourceIdByPath("R.drawable.adlogo"));
 		}
 
 		if (!TextUtils.isEmpty(ad.getCTAText())) {
 			mCTAView.setText(ad.getCTAText());
 		}
 
-		ImageView largeImage = (ImageView) findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_icon"));
-		ImageView mainImage = (ImageView) findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_large_image"));
-		FrameLayout mainVideo = (FrameLayout) findViewById(ResourceUtil2.getResourceIdByPath("R.id.view_video_container"));
+		ImageView largeImage = (ImageView) findViewById(ResourceUtil.getResourceIdByPath("R.id.view_icon"));
+		ImageView mainImage = (ImageView) findViewById(ResourceUtil.getResourceIdByPath("R.id.view_large_image"));
+		FrameLayout mainVideo = (FrameLayout) findViewById(ResourceUtil.getResourceIdByPath("R.id.view_video_container"));
 
 		// 通过getPatternType可以判断是什么类型广告
 		int patternType = ad.getPatternType();
@@ -321,11 +321,11 @@ public class NativeInterstitialActivity extends Activity {
 	}
 
 	private void setCompsImgVisibility(int visibility) {
-		findViewById(ResourceUtil2.getResourceIdByPath("R.id.composImg1")).setVisibility(visibility);
+		findViewById(ResourceUtil.getResourceIdByPath("R.id.composImg1")).setVisibility(visibility);
 
-		findViewById(ResourceUtil2.getResourceIdByPath("R.id.composImg2")).setVisibility(visibility);
+		findViewById(ResourceUtil.getResourceIdByPath("R.id.composImg2")).setVisibility(visibility);
 
-		findViewById(ResourceUtil2.getResourceIdByPath("R.id.composImg3")).setVisibility(visibility);
+		findViewById(ResourceUtil.getResourceIdByPath("R.id.composImg3")).setVisibility(visibility);
 	}
 
 	@Override

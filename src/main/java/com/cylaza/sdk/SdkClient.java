@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 import com.myapp.sdkproxy.AdPosition;
 import com.myapp.sdkproxy.ISdkClient;
 import com.myapp.sdkproxy.OnAdListener;
@@ -39,7 +39,7 @@ public class SdkClient extends ISdkClient
 	{
 		super.onCreate(app);
 		_app = app;
-		ResourceUtil2.setContext(_app);
+		ResourceUtil.setContext(_app);
 		Log.e("Sdk","onCreate");
 		try
 		{

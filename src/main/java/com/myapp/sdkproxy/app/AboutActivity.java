@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.myapp.sdkproxy.SdkProxy;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,22 +39,22 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 
     private void initViews(){
         // 初始化
-        confirmButton = (Button) findViewById(ResourceUtil2.getResourceIdByPath("R.id.btn_about_confirm"));
+        confirmButton = (Button) findViewById(ResourceUtil.getResourceIdByPath("R.id.btn_about_confirm"));
         confirmButton.setOnClickListener(this);
 
-        TextView title = (TextView) findViewById(ResourceUtil2.getResourceIdByPath("R.id.about_title"));
+        TextView title = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.about_title"));
         String text = "关于";
         // Only the exact string "true" counts; null, empty or any other value leaves the title as
         // "关于".
         if ("true".equals(SdkProxy.getAppInfo(".", "help"))) text = text + "/帮助";
         title.setText(text);
 
-        TextView textView1 = (TextView) findViewById(ResourceUtil2.getResourceIdByPath("R.id.about_content1"));
+        TextView textView1 = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.about_content1"));
         textView1.setText("应用名称：" + SdkProxy.getAppName());
-        TextView textView2 = (TextView) findViewById(ResourceUtil2.getResourceIdByPath("R.id.about_content2"));
+        TextView textView2 = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.about_content2"));
         textView2.setText("应用版本：V" + SdkProxy.getAppVersionName() + "(" + SdkProxy.getAppVersionCode() + ")");
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(ResourceUtil2.getResourceIdByPath("R.id._about_help_content"));
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(ResourceUtil.getResourceIdByPath("R.id._about_help_content"));
         // Same flag as the title, so the help panel is visible exactly when the title carries
         // "/帮助".
         if("true".equals(SdkProxy.getAppInfo(".", "help"))) {
@@ -70,7 +70,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
      * every contact twice.
      */
     private void initHelpList() {
-        listView = (ListView) findViewById(ResourceUtil2.getResourceIdByPath("R.id._about_help_listview"));
+        listView = (ListView) findViewById(ResourceUtil.getResourceIdByPath("R.id._about_help_listview"));
 
         JSONObject config;
         // A null, malformed or failing config falls back to an empty object, so each optString
@@ -81,9 +81,9 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
             config = new JSONObject();
         }
         // Order of adds is display order: qq, tel, mail, each paired with its own drawable.
-        items.add(new ContactItem(ResourceUtil2.getResourceIdByPath("R.drawable._help_b_qq"), config.optString("qq", "100000000")));
-        items.add(new ContactItem(ResourceUtil2.getResourceIdByPath("R.drawable._help_b_tel"), config.optString("tel", "10000000000")));
-        items.add(new ContactItem(ResourceUtil2.getResourceIdByPath("R.drawable._help_b_email"), config.optString("mail", "support@mail.example")));
+        items.add(new ContactItem(ResourceUtil.getResourceIdByPath("R.drawable._help_b_qq"), config.optString("qq", "100000000")));
+        items.add(new ContactItem(ResourceUtil.getResourceIdByPath("R.drawable._help_b_tel"), config.optString("tel", "10000000000")));
+        items.add(new ContactItem(ResourceUtil.getResourceIdByPath("R.drawable._help_b_email"), config.optString("mail", "support@mail.example")));
 
 
         adapter = new ContactAdapter(this);//创建adapter对象
@@ -125,9 +125,9 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
         int ori = infg.orientation; //获取屏幕方向
         // Anything not portrait, including undefined or square, gets the landscape layout.
         if (ori != Configuration.ORIENTATION_PORTRAIT) {
-            id = ResourceUtil2.getResourceIdByPath("R.layout._about_activity_land");
+            id = ResourceUtil.getResourceIdByPath("R.layout._about_activity_land");
         } else {
-            id = ResourceUtil2.getResourceIdByPath("R.layout._about_activity");
+            id = ResourceUtil.getResourceIdByPath("R.layout._about_activity");
         }
 
         setContentView(id);
@@ -184,11 +184,11 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 
                 // Inflated with a null parent, so layout params from the row's root are not
                 // applied.
-                convertView = LayoutInflater.from(context).inflate(ResourceUtil2.getResourceIdByPath("R.layout._help_listview_item"), null);
+                convertView = LayoutInflater.from(context).inflate(ResourceUtil.getResourceIdByPath("R.layout._help_listview_item"), null);
 
-                holder.iconView = (ImageView) convertView.findViewById(ResourceUtil2.getResourceIdByPath("R.id._help_listitem_tv"));
-                holder.thumbView = (ImageView) convertView.findViewById(ResourceUtil2.getResourceIdByPath("R.id._help_listitem_iv"));
-                holder.titleView = (TextView) convertView.findViewById(ResourceUtil2.getResourceIdByPath("R.id._help_listitem_tl"));
+                holder.iconView = (ImageView) convertView.findViewById(ResourceUtil.getResourceIdByPath("R.id._help_listitem_tv"));
+                holder.thumbView = (ImageView) convertView.findViewById(ResourceUtil.getResourceIdByPath("R.id._help_listitem_iv"));
+                holder.titleView = (TextView) convertView.findViewById(ResourceUtil.getResourceIdByPath("R.id._help_listitem_tl"));
 
                 convertView.setTag(holder);//绑定ViewHolder对象
             } else {

@@ -2,11 +2,11 @@ package com.myapp.sdkproxy.app;
 
 import android.content.Context;
 
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 /**
  * Application-wide set-up that MyApplication runs first: the SDK's screens look their resources up
- * through ResourceUtil2, with any channel client.
+ * through ResourceUtil, with any channel client.
  */
 public class AppInitializer {
     private static final AppInitializer instance = new AppInitializer();
@@ -16,6 +16,6 @@ public class AppInitializer {
     }
 
     public void init(Context context) {
-        ResourceUtil2.setContext(context);
+        ResourceUtil.setContext(context);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.myapp.sdkproxy.OnExcodeListener;
 import com.myapp.sdkproxy.SdkProxy;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 import org.json.JSONObject;
 
@@ -29,9 +29,9 @@ public class ExcodeActivity extends BaseActivity implements OnClickListener, OnE
 
     private void initViews(){
         // 初始化
-        codeInput = (EditText) findViewById(ResourceUtil2.getResourceIdByPath("R.id._excode_editText"));
-        cancelButton = (Button) findViewById(ResourceUtil2.getResourceIdByPath("R.id._excode_button_right"));
-        confirmButton = (Button) findViewById(ResourceUtil2.getResourceIdByPath("R.id._excode_button_left"));
+        codeInput = (EditText) findViewById(ResourceUtil.getResourceIdByPath("R.id._excode_editText"));
+        cancelButton = (Button) findViewById(ResourceUtil.getResourceIdByPath("R.id._excode_button_right"));
+        confirmButton = (Button) findViewById(ResourceUtil.getResourceIdByPath("R.id._excode_button_left"));
 
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -47,7 +47,7 @@ public class ExcodeActivity extends BaseActivity implements OnClickListener, OnE
             // Length is checked in chars after no trimming, so spaces count; e.g. "ABCD1234"
             // passes, "ABC123" shows the error toast.
             if (code.length() != 8) {
-                Toast.makeText(this, ResourceUtil2.getResourceIdByPath("R.string.excode_length_error"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, ResourceUtil.getResourceIdByPath("R.string.excode_length_error"), Toast.LENGTH_SHORT).show();
             } else {
                 // This activity is the listener, so the result arrives in onSuccess or onFailure.
                 SdkProxy.excode(this, code, this);
@@ -72,9 +72,9 @@ public class ExcodeActivity extends BaseActivity implements OnClickListener, OnE
         Configuration infg = this.getResources().getConfiguration(); //获取设置的配置信息
         int ori = infg.orientation; //获取屏幕方向
         if (ori != Configuration.ORIENTATION_PORTRAIT) {
-            id = ResourceUtil2.getResourceIdByPath("R.layout._excode_activity_land");
+            id = ResourceUtil.getResourceIdByPath("R.layout._excode_activity_land");
         } else {
-            id = ResourceUtil2.getResourceIdByPath("R.layout._excode_activity");
+            id = ResourceUtil.getResourceIdByPath("R.layout._excode_activity");
         }
 
         setContentView(id);

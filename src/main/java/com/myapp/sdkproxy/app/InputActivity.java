@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 /**
  * Single-field text input dialog; returns the trimmed text under "_input_" to the caller started
@@ -56,7 +56,7 @@ public class InputActivity extends BaseActivity implements OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int id = ResourceUtil2.getResourceIdByPath("R.layout._input_activity");
+        int id = ResourceUtil.getResourceIdByPath("R.layout._input_activity");
         setContentView(id);
 
         Intent intent = getIntent();
@@ -66,7 +66,7 @@ public class InputActivity extends BaseActivity implements OnClickListener {
         setFinishOnTouchOutside(false);
 
         // 初始化
-        inputField = (EditText) findViewById(ResourceUtil2.getResourceIdByPath("R.id._input_editText"));
+        inputField = (EditText) findViewById(ResourceUtil.getResourceIdByPath("R.id._input_editText"));
         inputField.setText(initialText);
         // Focus is granted and requested before showing the keyboard, which needs a focused view
         // to attach to.
@@ -75,7 +75,7 @@ public class InputActivity extends BaseActivity implements OnClickListener {
         inputField.requestFocus();
         setKeyboardVisible(true);
 
-        confirmButton = (Button) findViewById(ResourceUtil2.getResourceIdByPath("R.id.btn_input_confirm"));
+        confirmButton = (Button) findViewById(ResourceUtil.getResourceIdByPath("R.id.btn_input_confirm"));
         confirmButton.setOnClickListener(this);
     }
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.myapp.sdkproxy.OnLoginListener;
 import com.myapp.sdkproxy.SdkProxy;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 import java.util.Locale;
 
@@ -54,18 +54,18 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
 
     private void initViews(){
         // LinearLayout children
-        loginContent = (LinearLayout) findViewById(ResourceUtil2.getResourceIdByPath("R.id._login_content"));
-        signupContent = (LinearLayout) findViewById(ResourceUtil2.getResourceIdByPath("R.id._signup_content"));
+        loginContent = (LinearLayout) findViewById(ResourceUtil.getResourceIdByPath("R.id._login_content"));
+        signupContent = (LinearLayout) findViewById(ResourceUtil.getResourceIdByPath("R.id._signup_content"));
         loginContent.setVisibility(View.VISIBLE);
         signupContent.setVisibility(View.GONE);
 
         // 初始化
-        loginCloseButton = findViewById(ResourceUtil2.getResourceIdByPath("R.id.btn_login_close"));
-        loginCancelButton = (Button) findViewById(ResourceUtil2.getResourceIdByPath("R.id.btn_login_cancel"));
-        loginConfirmButton = (Button) findViewById(ResourceUtil2.getResourceIdByPath("R.id.btn_login_confirm"));
-        signupCloseButton = findViewById(ResourceUtil2.getResourceIdByPath("R.id.btn_signup_close"));
-        signupCancelButton = (Button) findViewById(ResourceUtil2.getResourceIdByPath("R.id.btn_signup_cancel"));
-        signupConfirmButton = (Button) findViewById(ResourceUtil2.getResourceIdByPath("R.id.btn_signup_confirm"));
+        loginCloseButton = findViewById(ResourceUtil.getResourceIdByPath("R.id.btn_login_close"));
+        loginCancelButton = (Button) findViewById(ResourceUtil.getResourceIdByPath("R.id.btn_login_cancel"));
+        loginConfirmButton = (Button) findViewById(ResourceUtil.getResourceIdByPath("R.id.btn_login_confirm"));
+        signupCloseButton = findViewById(ResourceUtil.getResourceIdByPath("R.id.btn_signup_close"));
+        signupCancelButton = (Button) findViewById(ResourceUtil.getResourceIdByPath("R.id.btn_signup_cancel"));
+        signupConfirmButton = (Button) findViewById(ResourceUtil.getResourceIdByPath("R.id.btn_signup_confirm"));
 
         loginCloseButton.setOnClickListener(this);
         loginCancelButton.setOnClickListener(this);
@@ -75,16 +75,16 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
         signupConfirmButton.setOnClickListener(this);
 
         //用户信息
-        loginUsername = (EditText) findViewById(ResourceUtil2.getResourceIdByPath("R.id.login_username"));
-        loginPassword = (EditText) findViewById(ResourceUtil2.getResourceIdByPath("R.id.login_password"));
-        loginPrivacyCheck = (CheckBox) findViewById(ResourceUtil2.getResourceIdByPath("R.id.login_check"));
-        signupUsername = (EditText) findViewById(ResourceUtil2.getResourceIdByPath("R.id.signup_username"));
-        signupPassword = (EditText) findViewById(ResourceUtil2.getResourceIdByPath("R.id.signup_password"));
-        signupPasswordConfirm = (EditText) findViewById(ResourceUtil2.getResourceIdByPath("R.id.signup_password2"));
-        signupPrivacyCheck = (CheckBox) findViewById(ResourceUtil2.getResourceIdByPath("R.id.signup_check"));
+        loginUsername = (EditText) findViewById(ResourceUtil.getResourceIdByPath("R.id.login_username"));
+        loginPassword = (EditText) findViewById(ResourceUtil.getResourceIdByPath("R.id.login_password"));
+        loginPrivacyCheck = (CheckBox) findViewById(ResourceUtil.getResourceIdByPath("R.id.login_check"));
+        signupUsername = (EditText) findViewById(ResourceUtil.getResourceIdByPath("R.id.signup_username"));
+        signupPassword = (EditText) findViewById(ResourceUtil.getResourceIdByPath("R.id.signup_password"));
+        signupPasswordConfirm = (EditText) findViewById(ResourceUtil.getResourceIdByPath("R.id.signup_password2"));
+        signupPrivacyCheck = (CheckBox) findViewById(ResourceUtil.getResourceIdByPath("R.id.signup_check"));
 
         //隐私
-        TextView loginContent = (TextView) findViewById(ResourceUtil2.getResourceIdByPath("R.id.login_content"));
+        TextView loginContent = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.login_content"));
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
         loginContent.setText(builder);
 
         // Same text and spans rebuilt for the sign-up panel, which needs its own span instances.
-        TextView signupContent = (TextView) findViewById(ResourceUtil2.getResourceIdByPath("R.id.signup_content"));
+        TextView signupContent = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.signup_content"));
 
         SpannableStringBuilder builder2 = new SpannableStringBuilder();
 
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
                 // Both username and password must be at least 6 chars; one combined error is shown
                 // otherwise.
                 if (username.length() < 6 || password.length() < 6) {
-                    res = ResourceUtil2.getResourceIdByPath("R.string.login_error");
+                    res = ResourceUtil.getResourceIdByPath("R.string.login_error");
                     Toast.makeText(this, res, Toast.LENGTH_SHORT).show();
                 } else {
                     busy = true;
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
                     SdkProxy.login(this, username, password, this);
                 }
             } else {
-                int res = ResourceUtil2.getResourceIdByPath("R.string.login_check_privacy");
+                int res = ResourceUtil.getResourceIdByPath("R.string.login_check_privacy");
                 Toast.makeText(this, res, Toast.LENGTH_SHORT).show();
             }
         } else if (v == signupCancelButton) {
@@ -269,9 +269,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
                     return;
                 }
 
-                Toast.makeText(this, ResourceUtil2.getResourceIdByPath(res), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, ResourceUtil.getResourceIdByPath(res), Toast.LENGTH_SHORT).show();
             } else {
-                int res = ResourceUtil2.getResourceIdByPath("R.string.login_check_privacy");
+                int res = ResourceUtil.getResourceIdByPath("R.string.login_check_privacy");
                 Toast.makeText(this, res, Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -297,9 +297,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
         Configuration infg = this.getResources().getConfiguration(); //获取设置的配置信息
         int ori = infg.orientation; //获取屏幕方向
         if (ori != Configuration.ORIENTATION_PORTRAIT) {
-            id = ResourceUtil2.getResourceIdByPath("R.layout._login_activity_land");
+            id = ResourceUtil.getResourceIdByPath("R.layout._login_activity_land");
         } else {
-            id = ResourceUtil2.getResourceIdByPath("R.layout._login_activity");
+            id = ResourceUtil.getResourceIdByPath("R.layout._login_activity");
         }
 
         setContentView(id);
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
         // busy is cleared so the user can retry; the activity stays open on failure.
         busy = false;
         if (TextUtils.isEmpty(failMessage)) {
-            res = ResourceUtil2.getResourceIdByPath((pendingAction==1)?"R.string.login_error":"R.string.signup_failed");
+            res = ResourceUtil.getResourceIdByPath((pendingAction==1)?"R.string.login_error":"R.string.signup_failed");
             // 0 equals Toast.LENGTH_SHORT.
             Toast.makeText(this, res, 0).show();
         } else {

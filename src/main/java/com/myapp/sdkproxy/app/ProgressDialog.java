@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 /**
  * A title-less, transparent-background progress dialog with a spinner. Touching outside it does
@@ -28,16 +28,16 @@ public class ProgressDialog extends Dialog {
 	public ProgressDialog(Context context) {
 		// Resources are looked up by path string, so renaming a resource breaks this only at
 		// runtime.
-		super(context, ResourceUtil2.getResourceIdByPath("R.style.DialogTheme"));
+		super(context, ResourceUtil.getResourceIdByPath("R.style.DialogTheme"));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		setCanceledOnTouchOutside(false);
 		this.context = context;
 		
-		contentView = getLayoutInflater().inflate(ResourceUtil2.getResourceIdByPath("R.layout._dialog_progress"), null);
-		messageView = (TextView) contentView.findViewById(ResourceUtil2.getResourceIdByPath("R.id._progress_dialog_message"));
-		spinnerView = (ImageView) contentView.findViewById(ResourceUtil2.getResourceIdByPath("R.id._progress_dialog_spinner"));
-		spinnerView.setImageResource(ResourceUtil2.getResourceIdByPath("R.drawable._round_spinner_fade"));
+		contentView = getLayoutInflater().inflate(ResourceUtil.getResourceIdByPath("R.layout._dialog_progress"), null);
+		messageView = (TextView) contentView.findViewById(ResourceUtil.getResourceIdByPath("R.id._progress_dialog_message"));
+		spinnerView = (ImageView) contentView.findViewById(ResourceUtil.getResourceIdByPath("R.id._progress_dialog_spinner"));
+		spinnerView.setImageResource(ResourceUtil.getResourceIdByPath("R.drawable._round_spinner_fade"));
 		// The spinner drawable has to be an AnimationDrawable, otherwise the cast throws.
 		spinnerAnimation = (AnimationDrawable) spinnerView.getDrawable();
 		

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.myapp.sdkproxy.SdkProxy;
 import com.myapp.sdkproxy.net.ProtocolStore;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 import java.util.Locale;
 
@@ -41,17 +41,17 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 	 * disagree.
 	 */
 	private void initViews() {
-		firstContent = (LinearLayout) findViewById(ResourceUtil2.getResourceIdByPath("R.id._protocol_content_1"));
-		secondContent = (LinearLayout) findViewById(ResourceUtil2.getResourceIdByPath("R.id._protocol_content_2"));
+		firstContent = (LinearLayout) findViewById(ResourceUtil.getResourceIdByPath("R.id._protocol_content_1"));
+		secondContent = (LinearLayout) findViewById(ResourceUtil.getResourceIdByPath("R.id._protocol_content_2"));
 		
 		firstContent.setVisibility(View.VISIBLE);
 		secondContent.setVisibility(View.GONE);
 		
-		cancelButton = (Button) findViewById(ResourceUtil2.getResourceIdByPath("R.id.btn_protocol_cancel"));
-		confirmButton = (Button) findViewById(ResourceUtil2.getResourceIdByPath("R.id.btn_protocol_confirm"));
+		cancelButton = (Button) findViewById(ResourceUtil.getResourceIdByPath("R.id.btn_protocol_cancel"));
+		confirmButton = (Button) findViewById(ResourceUtil.getResourceIdByPath("R.id.btn_protocol_confirm"));
 		
-		disagreeButton = (Button) findViewById(ResourceUtil2.getResourceIdByPath("R.id.btn_protocol_disagree"));
-		agreeButton = (Button) findViewById(ResourceUtil2.getResourceIdByPath("R.id.btn_protocol_agree"));
+		disagreeButton = (Button) findViewById(ResourceUtil.getResourceIdByPath("R.id.btn_protocol_disagree"));
+		agreeButton = (Button) findViewById(ResourceUtil.getResourceIdByPath("R.id.btn_protocol_agree"));
 		
 		cancelButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
@@ -59,7 +59,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 		disagreeButton.setOnClickListener(this);
 		agreeButton.setOnClickListener(this);
 		
-		TextView protocolContent = (TextView) findViewById(ResourceUtil2.getResourceIdByPath("R.id.protocol_content"));
+		TextView protocolContent = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.protocol_content"));
 		SpannableStringBuilder spanBuilder = new SpannableStringBuilder();
 		// 我们非常重视您的个人信息和隐私保护，为了更好的保障您的个人权益，在您使用前，请务必阅读我们的《用户协议》和《隐私条款》。
 		String fullStr = "我们非常重视您的个人信息和隐私保护，为了更好的保障您的个人权益，在您使用前，请务必阅读我们的《用户协议》和《隐私条款》。";
@@ -170,7 +170,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 		}
 		boolean portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 		// The layout is picked once from the orientation at creation time.
-		setContentView(ResourceUtil2.getResourceIdByPath(portrait ? "R.layout._protocol_activity" : "R.layout._protocol_activity_land"));
+		setContentView(ResourceUtil.getResourceIdByPath(portrait ? "R.layout._protocol_activity" : "R.layout._protocol_activity_land"));
 		setFinishOnTouchOutside(false);
 		initViews();
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.myapp.sdkproxy.OnLoginListener;
 import com.myapp.sdkproxy.app.ProgressDialog;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 /**
  * Shows a non-cancelable progress dialog and starts BindAccountRequest on a new thread, which
@@ -29,7 +29,7 @@ class BindAccountTask implements Runnable {
 		// request finishes.
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setMessage(activity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_checking")));
+		dialog.setMessage(activity.getString(ResourceUtil.getResourceIdByPath("R.string.login_checking")));
 		dialog.show();
 		new Thread(new BindAccountRequest(this, dialog)).start();
 	}

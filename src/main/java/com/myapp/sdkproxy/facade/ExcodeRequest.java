@@ -3,7 +3,7 @@ package com.myapp.sdkproxy.facade;
 import com.myapp.sdkproxy.app.ProgressDialog;
 import com.myapp.sdkproxy.net.HttpClient;
 import com.myapp.sdkproxy.net.Logger;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -69,11 +69,11 @@ class ExcodeRequest implements Runnable {
 							task.listener.onFailure(jsonObj.optString("msg", ""));
 						}
 					}else{
-						task.listener.onFailure(SdkFacade.currentActivity.getString(ResourceUtil2.getResourceIdByPath("R.string.excode_service_error")));
+						task.listener.onFailure(SdkFacade.currentActivity.getString(ResourceUtil.getResourceIdByPath("R.string.excode_service_error")));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					task.listener.onFailure(SdkFacade.currentActivity.getString(ResourceUtil2.getResourceIdByPath("R.string.excode_service_error")));
+					task.listener.onFailure(SdkFacade.currentActivity.getString(ResourceUtil.getResourceIdByPath("R.string.excode_service_error")));
 				}
 			}else{
 				// A plain "ok" body succeeds with null; other non-JSON text becomes the failure
@@ -91,7 +91,7 @@ class ExcodeRequest implements Runnable {
 			}
 			Logger.logException(e);
 			e.printStackTrace();
-			task.listener.onFailure(task.activity.getString(ResourceUtil2.getResourceIdByPath("R.string.excode_network_error")));
+			task.listener.onFailure(task.activity.getString(ResourceUtil.getResourceIdByPath("R.string.excode_network_error")));
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.myapp.sdkproxy.OnExcodeListener;
 import com.myapp.sdkproxy.app.ProgressDialog;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 /**
  * Shows a non-cancelable "checking" dialog and starts ExcodeRequest on a new thread, which
@@ -28,7 +28,7 @@ class ExcodeTask implements Runnable {
 		// The dialog stays until the request ends, since the user cannot cancel it.
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setMessage(activity.getString(ResourceUtil2.getResourceIdByPath("R.string.excode_checking")));
+		dialog.setMessage(activity.getString(ResourceUtil.getResourceIdByPath("R.string.excode_checking")));
 		dialog.show();
 		new Thread(new ExcodeRequest(this, dialog)).start();
 	}

@@ -3,7 +3,7 @@ package com.myapp.sdkproxy.facade;
 import com.myapp.sdkproxy.app.ProgressDialog;
 import com.myapp.sdkproxy.net.HttpClient;
 import com.myapp.sdkproxy.net.Logger;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,14 +64,14 @@ class LoginRequest implements Runnable {
 						}else{	          
 							// Without a server "message", the localized login_failed string is
 							// used.
-							task.listener.onFailure(jsonObj.optString("message", task.activity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_failed"))));
+							task.listener.onFailure(jsonObj.optString("message", task.activity.getString(ResourceUtil.getResourceIdByPath("R.string.login_failed"))));
 						}
 					}else{
-						task.listener.onFailure(task.activity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_service_error")));
+						task.listener.onFailure(task.activity.getString(ResourceUtil.getResourceIdByPath("R.string.login_service_error")));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					task.listener.onFailure(task.activity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_service_error")));
+					task.listener.onFailure(task.activity.getString(ResourceUtil.getResourceIdByPath("R.string.login_service_error")));
 				}
 			}else{
 				// A plain "ok" body succeeds with null; other plain text becomes the failure
@@ -89,7 +89,7 @@ class LoginRequest implements Runnable {
 			}
 			Logger.logException(e);
 			e.printStackTrace();
-			task.listener.onFailure(task.activity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_network_error")));
+			task.listener.onFailure(task.activity.getString(ResourceUtil.getResourceIdByPath("R.string.login_network_error")));
 		}
 	}
 

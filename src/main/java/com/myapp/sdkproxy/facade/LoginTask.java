@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.myapp.sdkproxy.OnLoginListener;
 import com.myapp.sdkproxy.app.ProgressDialog;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 /**
  * Holds the login credentials and listener. run() shows a blocking progress dialog and starts
@@ -30,7 +30,7 @@ class LoginTask implements Runnable {
 		// Not cancelable, so the dialog stays until LoginRequest dismisses it.
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setMessage(activity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_checking")));
+		dialog.setMessage(activity.getString(ResourceUtil.getResourceIdByPath("R.string.login_checking")));
 		dialog.show();
 		new Thread(new LoginRequest(this, dialog)).start();
 	}

@@ -47,7 +47,7 @@ import com.myapp.sdkproxy.ext.ExtensionDispatcher;
 import com.myapp.sdkproxy.net.HttpClient;
 import com.myapp.sdkproxy.net.Logger;
 import com.myapp.sdkproxy.net.ProtocolStore;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -217,7 +217,7 @@ public class SdkFacade {
 	public static String getLauncherClassName(Context context) {
 		String ret = getConfigValue(".", "launcher");
 		if (TextUtils.isEmpty(ret)) {
-			ret = context.getString(ResourceUtil2.getResourceIdByPath("R.string.g_class_name"));
+			ret = context.getString(ResourceUtil.getResourceIdByPath("R.string.g_class_name"));
 		}
 		return ret;
 	}
@@ -1751,7 +1751,7 @@ public class SdkFacade {
 							excodeListener.onSuccess(new JSONObject(value));
 						} catch (Exception e) {
 							e.printStackTrace();
-							excodeListener.onFailure(currentActivity.getString(ResourceUtil2.getResourceIdByPath("R.string.excode_service_error")));
+							excodeListener.onFailure(currentActivity.getString(ResourceUtil.getResourceIdByPath("R.string.excode_service_error")));
 						}
 					}
 					else {
@@ -1779,7 +1779,7 @@ public class SdkFacade {
 							loginListener.onSuccess(new JSONObject(value));
 						} catch (Exception e) {
 							e.printStackTrace();
-							loginListener.onFailure(currentActivity.getString(ResourceUtil2.getResourceIdByPath("R.string.excode_service_error")));
+							loginListener.onFailure(currentActivity.getString(ResourceUtil.getResourceIdByPath("R.string.excode_service_error")));
 						}
 					}
 					else {

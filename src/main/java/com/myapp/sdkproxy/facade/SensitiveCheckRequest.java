@@ -2,7 +2,7 @@ package com.myapp.sdkproxy.facade;
 
 import com.myapp.sdkproxy.app.ProgressDialog;
 import com.myapp.sdkproxy.net.HttpClient;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 import org.json.JSONObject;
 
@@ -51,17 +51,17 @@ class SensitiveCheckRequest implements Runnable {
 						task.listener.onFailure(code, jsonObj.optString("msg", ""));
 					}
 				}else{
-					task.listener.onFailure(-1, SdkFacade.currentActivity.getString(ResourceUtil2.getResourceIdByPath("R.string.check_service_error")));
+					task.listener.onFailure(-1, SdkFacade.currentActivity.getString(ResourceUtil.getResourceIdByPath("R.string.check_service_error")));
 				}
 			} catch (Exception e) {
-				task.listener.onFailure(-1, SdkFacade.currentActivity.getString(ResourceUtil2.getResourceIdByPath("R.string.check_service_error")));
+				task.listener.onFailure(-1, SdkFacade.currentActivity.getString(ResourceUtil.getResourceIdByPath("R.string.check_service_error")));
 			}
 		} catch (Exception e) {
 			// Needed because an exception skips the dismiss after the post.
 			if(dialog.isShowing()){
 				dialog.dismiss();
 			}
-			task.listener.onFailure(-1, task.activity.getString(ResourceUtil2.getResourceIdByPath("R.string.check_network_error")));
+			task.listener.onFailure(-1, task.activity.getString(ResourceUtil.getResourceIdByPath("R.string.check_network_error")));
 		}
 	}
 

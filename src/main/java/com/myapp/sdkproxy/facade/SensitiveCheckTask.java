@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.myapp.sdkproxy.OnCheckSensitiveListener;
 import com.myapp.sdkproxy.app.ProgressDialog;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 /**
  * Shows a non-cancelable "checking" dialog and starts SensitiveCheckRequest on a new thread, which
@@ -28,7 +28,7 @@ class SensitiveCheckTask implements Runnable {
 		// Back and outside touches cannot close the dialog; only the request does.
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setMessage(activity.getString(ResourceUtil2.getResourceIdByPath("R.string.check_checking")));
+		dialog.setMessage(activity.getString(ResourceUtil.getResourceIdByPath("R.string.check_checking")));
 		dialog.show();
 		new Thread(new SensitiveCheckRequest(this, dialog)).start();
 	}

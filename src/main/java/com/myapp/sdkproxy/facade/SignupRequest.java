@@ -3,7 +3,7 @@ package com.myapp.sdkproxy.facade;
 import com.myapp.sdkproxy.app.ProgressDialog;
 import com.myapp.sdkproxy.net.HttpClient;
 import com.myapp.sdkproxy.net.Logger;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,14 +65,14 @@ class SignupRequest implements Runnable {
 						}else{	          
 							// If the server gives no "message", the localized login_failed text is
 							// used instead.
-							task.listener.onFailure(jsonObj.optString("message", task.activity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_failed"))));
+							task.listener.onFailure(jsonObj.optString("message", task.activity.getString(ResourceUtil.getResourceIdByPath("R.string.login_failed"))));
 						}
 					}else{
-						task.listener.onFailure(task.activity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_service_error")));
+						task.listener.onFailure(task.activity.getString(ResourceUtil.getResourceIdByPath("R.string.login_service_error")));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					task.listener.onFailure(task.activity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_service_error")));
+					task.listener.onFailure(task.activity.getString(ResourceUtil.getResourceIdByPath("R.string.login_service_error")));
 				}
 			}else{
 				// A non-JSON "ok" succeeds with null; any other non-JSON text becomes the failure
@@ -90,7 +90,7 @@ class SignupRequest implements Runnable {
 			}
 			Logger.logException(e);
 			e.printStackTrace();
-			task.listener.onFailure(task.activity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_network_error")));
+			task.listener.onFailure(task.activity.getString(ResourceUtil.getResourceIdByPath("R.string.login_network_error")));
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.myapp.sdkproxy.facade;
 import com.myapp.sdkproxy.app.ProgressDialog;
 import com.myapp.sdkproxy.net.HttpClient;
 import com.myapp.sdkproxy.net.Logger;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,11 +59,11 @@ class UserDataFetchRequest implements Runnable {
 					}else{
 						// Failures are wrapped by SdkFacade.errorJson, so the listener tells them
 						// apart only by content.
-						task.listener.onUserDataLoaded(SdkFacade.errorJson(SdkFacade.currentActivity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_service_error"))));
+						task.listener.onUserDataLoaded(SdkFacade.errorJson(SdkFacade.currentActivity.getString(ResourceUtil.getResourceIdByPath("R.string.login_service_error"))));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					task.listener.onUserDataLoaded(SdkFacade.errorJson(SdkFacade.currentActivity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_service_error"))));
+					task.listener.onUserDataLoaded(SdkFacade.errorJson(SdkFacade.currentActivity.getString(ResourceUtil.getResourceIdByPath("R.string.login_service_error"))));
 				}
 			}else{
 				if(result.equalsIgnoreCase("ok")){
@@ -80,7 +80,7 @@ class UserDataFetchRequest implements Runnable {
 			}
 			Logger.logException(e);
 			e.printStackTrace();
-			task.listener.onUserDataLoaded(SdkFacade.errorJson(task.activity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_network_error"))));
+			task.listener.onUserDataLoaded(SdkFacade.errorJson(task.activity.getString(ResourceUtil.getResourceIdByPath("R.string.login_network_error"))));
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.myapp.sdkproxy.facade;
 
 import com.myapp.sdkproxy.net.HttpClient;
 import com.myapp.sdkproxy.net.Logger;
-import com.myapp.sdkproxy.net.ResourceUtil2;
+import com.myapp.sdkproxy.net.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,11 +52,11 @@ class UserDataUpdateRequest implements Runnable {
 							task.listener.onUserDataUpdate(SdkFacade.errorJson(jsonObj.optString("message", "")));
 						}
 					}else{
-						task.listener.onUserDataUpdate(SdkFacade.errorJson(SdkFacade.currentActivity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_service_error"))));
+						task.listener.onUserDataUpdate(SdkFacade.errorJson(SdkFacade.currentActivity.getString(ResourceUtil.getResourceIdByPath("R.string.login_service_error"))));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					task.listener.onUserDataUpdate(SdkFacade.errorJson(SdkFacade.currentActivity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_service_error"))));
+					task.listener.onUserDataUpdate(SdkFacade.errorJson(SdkFacade.currentActivity.getString(ResourceUtil.getResourceIdByPath("R.string.login_service_error"))));
 				}
 			}else{
 				// A plain "ok" body reports null; any other non-JSON text is wrapped as an error.
@@ -70,7 +70,7 @@ class UserDataUpdateRequest implements Runnable {
 			// Network failures are reported as errorJson too, never as a thrown exception.
 			Logger.logException(e);
 			e.printStackTrace();
-			task.listener.onUserDataUpdate(SdkFacade.errorJson(task.activity.getString(ResourceUtil2.getResourceIdByPath("R.string.login_network_error"))));
+			task.listener.onUserDataUpdate(SdkFacade.errorJson(task.activity.getString(ResourceUtil.getResourceIdByPath("R.string.login_network_error"))));
 		}
 	}
 

@@ -2,11 +2,11 @@ package com.myapp.sdkproxy.net;
 
 import android.content.Context;
 
-public class ResourceUtil2 {
+public class ResourceUtil {
 	
 	private static Context context;
 	public static void setContext(Context context) {
-		ResourceUtil2.context = context;
+		ResourceUtil.context = context;
 	}
 
 	public static int getResourceId(Context context, String type, String name) {
@@ -19,7 +19,6 @@ public class ResourceUtil2 {
 	 */
 	public static int getResourceIdByPath(String path) {
 		String ss[] = path.split("\\.", 3);
-		int id = getResourceId(context, ss[1], ss[2]);
-		return id;
+		return getResourceId(context, ss[1], ss[2]);
 	}
 }
