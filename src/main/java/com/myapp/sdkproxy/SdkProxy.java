@@ -119,10 +119,10 @@ public class SdkProxy {
     /**
      * 设置Channel
      *
-     * @param chankey channelId
+     * @param channel channelId
      */
-    public static void setChannel(String chankey) {
-        SdkFacade.setChannelId(chankey);
+    public static void setChannel(String channel) {
+        SdkFacade.setChannelId(channel);
     }
 
     /**
@@ -138,10 +138,10 @@ public class SdkProxy {
     /**
      * 设置日志开关
      *
-     * @param ezpay 是否显示
+     * @param enabled 是否显示
      */
-    public static void setLogger(boolean ezpay) {
-        SdkFacade.setDebugLog(ezpay);
+    public static void setLogger(boolean enabled) {
+        SdkFacade.setDebugLog(enabled);
     }
 
     /**
@@ -163,7 +163,7 @@ public class SdkProxy {
     /**
      * 获取ChannelId
      *
-     * @return chankey chankey
+     * @return channelId
      */
     public static String getChannel() {
         return SdkFacade.getChannel();
@@ -172,12 +172,12 @@ public class SdkProxy {
     /**
      * 获取AppInfo
      *
-     * @param tag 参数key
+     * @param section 参数section
+     * @param key 参数key
      * @return 参数
      */
-    public static String getAppInfo(String tag, String defss) {
-        // defss is the value returned when the tag has no configured value.
-        return SdkFacade.getConfigValue(tag, defss);
+    public static String getAppInfo(String section, String key) {
+        return SdkFacade.getConfigValue(section, key);
     }
 
     /**
@@ -278,15 +278,15 @@ public class SdkProxy {
      *
      * @param activity
      * @param payPointId 支付ID
-     * @param productId  productId
-     * @param appData    appData 应用数据
-     * @param wait       wait
+     * @param gamePayId  找不到计费点时使用的订单编号
+     * @param payName    商品名, 为空时使用计费点的名称
+     * @param payAmount  金额(分), 不大于0时使用计费点的价格
      * @param listener
      */
     public static void pay(Activity activity, String payPointId,
-                           String productId, String appData,
-                           int wait, OnPayListener listener) {
-        SdkFacade.pay(activity, payPointId, productId, appData, wait, listener);
+                           String gamePayId, String payName,
+                           int payAmount, OnPayListener listener) {
+        SdkFacade.pay(activity, payPointId, gamePayId, payName, payAmount, listener);
     }
 
     /**
@@ -294,15 +294,15 @@ public class SdkProxy {
      *
      * @param activity
      * @param payPointId 支付点
-     * @param productId  productId
-     * @param wait       wait
+     * @param payName    商品名
+     * @param payAmount  金额(分)
      * @param listener
      */
     public static void pay(Activity activity, String payPointId,
-                           String productId, int wait,
+                           String payName, int payAmount,
                            OnPayListener listener) {
-        // Same as the six-argument pay, but without appData.
-        SdkFacade.pay(activity, payPointId, productId, wait, listener);
+        // Same as the six-argument pay, but without gamePayId.
+        SdkFacade.pay(activity, payPointId, payName, payAmount, listener);
     }
 
 
@@ -330,21 +330,19 @@ public class SdkProxy {
     }
 
     /**
-     * The status comes before payPointId here, while the overload below swaps them and adds a
-     * payToken. Both are int/String pairs in different order, so check the argument order at call
-     * sites.
+     * Records a pay result with no provider; the overload below names the provider.
      */
-    public static void report(Context context, String transactionId, PayOrder payOrder,
-                              int status, String payPointId) {
-        SdkFacade.recordPayDetail(context, transactionId, payOrder, status, payPointId);
+    public static void report(Context context, String payPointId, PayOrder payOrder,
+                              int resultCode, String resultMsg) {
+        SdkFacade.recordPayDetail(context, payPointId, payOrder, resultCode, resultMsg);
     }
 
     /**
-     * Adds payToken and routes to the recordPayDetail overload that takes a provider.
+     * Routes to the recordPayDetail overload that takes a provider.
      */
-    public static void report(Context context, String transactionId, PayOrder payOrder,
-                              String payPointId, int status, String payToken) {
-        SdkFacade.recordPayDetail(context, transactionId, payOrder, payPointId, status, payToken);
+    public static void report(Context context, String payPointId, PayOrder payOrder,
+                              String provider, int resultCode, String resultMsg) {
+        SdkFacade.recordPayDetail(context, payPointId, payOrder, provider, resultCode, resultMsg);
     }
 
     public static void openProtocol(Activity activity) {
@@ -382,8 +380,8 @@ public class SdkProxy {
         SdkFacade.reportEvent(eventName, map);
     }
 
-    public static void onLogin(Activity replaceActivity, String uid) {
-        SdkFacade.reportLogin(replaceActivity, uid);
+    public static void onLogin(Activity activity, String uid) {
+        SdkFacade.reportLogin(activity, uid);
     }
 
     /**
@@ -435,10 +433,10 @@ public class SdkProxy {
         SdkFacade.addInitListener(listener);
     }
 
-    public static void onPayResult(Activity activity, String transactionId,
-                                   String productCode, int amount, String currencyCode,
-                                   String channelId, boolean success, String failedReason) {
-        SdkFacade.reportPayResult(activity, transactionId, productCode, amount, currencyCode, channelId, success, failedReason);
+    public static void onPayResult(Activity activity, String payPointId,
+                                   String payName, int payAmount, String payDesc,
+                                   String provider, boolean success, String message) {
+        SdkFacade.reportPayResult(activity, payPointId, payName, payAmount, payDesc, provider, success, message);
     }
 
     /**
@@ -457,17 +455,17 @@ public class SdkProxy {
     }
 
     /**
-     * Calls the three-argument facade pay with the channel id only.
+     * Calls the three-argument facade pay with the pay point only.
      */
-    public static void check_pay(Activity activity, String channelId, OnPayListener listener){
-        SdkFacade.pay(activity, channelId, listener);
+    public static void check_pay(Activity activity, String payPointId, OnPayListener listener){
+        SdkFacade.pay(activity, payPointId, listener);
     }
 
     /**
      * Routes to the four-argument pay. It is not the same path as the three-argument check_pay.
      */
-    public static void check_pay(Activity activity, String productCode, String channelId, OnPayListener listener){
-        SdkFacade.pay(activity, productCode, channelId, listener);
+    public static void check_pay(Activity activity, String payPointId, String gamePayId, OnPayListener listener){
+        SdkFacade.pay(activity, payPointId, gamePayId, listener);
     }
 
     /**
@@ -485,9 +483,9 @@ public class SdkProxy {
     }
 
     public static void subscribe(Activity activity, String payPointId,
-                                 String productId, String appData,
-                                 int wait, OnPayListener listener) {
-        SdkFacade.subscribeWithOrder(activity, productId, payPointId, appData, wait, listener);
+                                 String gamePayId, String payName,
+                                 int payAmount, OnPayListener listener) {
+        SdkFacade.subscribeWithOrder(activity, gamePayId, payPointId, payName, payAmount, listener);
     }
 
     public static void unsubscribe(Activity activity, String programCode,
@@ -529,9 +527,9 @@ public class SdkProxy {
         SdkFacade.startExcode(activity, listener);
     }
 
-    public static void getInputString(Activity activity, String default_name,
+    public static void getInputString(Activity activity, String hint,
                                       OnInputListener listener) {
-        SdkFacade.showInput(activity, default_name, listener);
+        SdkFacade.showInput(activity, hint, listener);
     }
 
     public static void loadInterstitialAd(Activity activity,
@@ -596,7 +594,7 @@ public class SdkProxy {
 
 
     public static void onStart() {
-        SdkFacade.start2();
+        SdkFacade.start();
     }
 
     public static void onStop() {
@@ -621,7 +619,7 @@ public class SdkProxy {
     }
 
     public static void onAgreePrivacy(Activity activity) {
-        SdkFacade.trackActivity(activity);
+        SdkFacade.agreePrivacy(activity);
     }
 
     public static void setPrivacyAgreed(Context context, boolean agree) {
@@ -679,9 +677,9 @@ public class SdkProxy {
     }
 
 
-    public static void login(Activity activity, String apptype,
-                             String loginType, OnLoginListener listener) {
-        SdkFacade.loginWithAccount(activity, apptype, loginType, listener);
+    public static void login(Activity activity, String username,
+                             String password, OnLoginListener listener) {
+        SdkFacade.loginWithAccount(activity, username, password, listener);
     }
 
     public static void onResume(Activity activity) {
@@ -735,10 +733,10 @@ public class SdkProxy {
     }
 
     /**
-     * ISdkClient.pay and subscribe use this by default. The second argument is the pay point id.
+     * ISdkClient.pay and subscribe use this by default.
      */
-    public static void showDemoPay(Activity activity, String accompish, PayOrder payOrder, OnPayListener listener) {
-        SdkFacade.showPayConfirm(activity, accompish, payOrder, listener);
+    public static void showDemoPay(Activity activity, String payPointId, PayOrder payOrder, OnPayListener listener) {
+        SdkFacade.showPayConfirm(activity, payPointId, payOrder, listener);
     }
 
     public static void logEvent(String eventName, String eventValue) {
@@ -772,7 +770,7 @@ public class SdkProxy {
 
 	public static String obtainWoChannel() {
         // 渠道获取
-        return SdkFacade.obtainWoChannel();
+        return SdkFacade.getChannel();
     }
 
     public static String obtainMm1Channel() {
@@ -783,8 +781,8 @@ public class SdkProxy {
     /**
      * Forwards both values to the facade's debug toast.
      */
-    public static void debug(String channelid, String sdkVer) {
-        SdkFacade.showDebugToast(channelid, sdkVer);
+    public static void debug(String tag, String msg) {
+        SdkFacade.showDebugToast(tag, msg);
     }
 
     public static boolean hasIAA() {
@@ -806,15 +804,15 @@ public class SdkProxy {
     /**
      * Unlike showToast(Activity, String, int), this needs no activity.
      */
-    public static void showToast(String channelid) {
-        SdkFacade.postToast(channelid);
+    public static void showToast(String text) {
+        SdkFacade.postToast(text);
     }
 
     /**
-     * Returns the AdPoint the facade keeps for this channel id.
+     * Returns the AdPoint that the [adpoint] section keeps under this key.
      */
-    public static AdPoint getAdPoint(String channelid) {
-        return SdkFacade.getStorage(channelid);
+    public static AdPoint getAdPoint(String key) {
+        return SdkFacade.getAdPoint(key);
     }
 
     /**

@@ -196,7 +196,7 @@ public class SdkFacade {
 			sdkClient.onRestart();
 		}
 	}
-	public static void start2() {
+	public static void start() {
 		ExtensionDispatcher.dispatchStart();
 		if (sdkClient != null) {
 			sdkClient.onStart();
@@ -313,7 +313,7 @@ public class SdkFacade {
 		SdkFacade.init(activity, appCode, chid, null);
 	}
 	
-	public static AdPoint getStorage(String key) {
+	public static AdPoint getAdPoint(String key) {
 		return SdkInfo.getAdPoint(key);
 	}
 
@@ -1426,7 +1426,7 @@ public class SdkFacade {
     	}
     	String chid = getProvider(activity);
 		final PayPoint point = getPayPoint(payPointId);
-		PayOrder order = null;
+		PayOrder order;
 		if (point != null) {
 			order = new PayOrder(point.getCode(), point.getName(),point.getPrice(), point.getDesc(), "");
 		}
@@ -1434,7 +1434,6 @@ public class SdkFacade {
 			order = new PayOrder(TextUtils.isEmpty(gamePayId)?payPointId:gamePayId,"",0,"","");
 		}
 		
-		final PayOrder order2 = order;
 		if (chid != null) {
 	    	if (sdkClient != null) {
 	    		sdkClient.check_pay(activity, payPointId, order, new OnPayListener() {
@@ -1442,19 +1441,19 @@ public class SdkFacade {
 	    			@Override
 	    			public void onPaySuccess() {
 	    				listener.onPaySuccess();
-	    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order2, 0, "");
+	    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order, 0, "");
 	    			}
 	    			
 	    			@Override
 	    			public void onPayFailure(int payCode, String msg) {
 	    				listener.onPayFailure(payCode, msg);
-	    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order2, payCode, msg);
+	    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order, payCode, msg);
 	    			}
 	    			
 	    			@Override
 	    			public void onPayCanceled() {
 	    				listener.onPayCanceled();
-	    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order2, -1, "");
+	    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order, -1, "");
 	    			}
 	    		});
 	    	}
@@ -1474,7 +1473,7 @@ public class SdkFacade {
     	}
     	final String provider = getProvider(activity);
 		PayPoint point = getPayPoint(payPointId);
-		PayOrder order = null;
+		PayOrder order;
 		if (point != null) {
 			String newName = payName;
 			if (payName == null || payName.length() <= 0) {
@@ -1490,32 +1489,31 @@ public class SdkFacade {
 			order = new PayOrder(TextUtils.isEmpty(gamePayId)?payPointId:gamePayId, payName, payAmount, ""+payName, "");
 		}
 		
-		final PayOrder order2 = order;
 	    	
-		ExtensionDispatcher.dispatchPay(activity, payPointId, order2);
+		ExtensionDispatcher.dispatchPay(activity, payPointId, order);
 		
     	if (sdkClient != null) {
-    		sdkClient.pay(activity, payPointId, order2, new OnPayListener() {
+    		sdkClient.pay(activity, payPointId, order, new OnPayListener() {
     			@Override
     			public void onPaySuccess() {
     				listener.onPaySuccess();
-    				recordPayDetail(activity, payPointId, order2, provider, 100000, "");
+    				recordPayDetail(activity, payPointId, order, provider, 100000, "");
     				
-    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order2, 0, "");
+    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order, 0, "");
     			}
     			@Override
     			public void onPayFailure(int payCode, String msg) {
     				listener.onPayFailure(payCode, msg);
-    				recordPayDetail(activity, payPointId, order2, provider, 100099, "["+payCode+"]"+msg);
+    				recordPayDetail(activity, payPointId, order, provider, 100099, "["+payCode+"]"+msg);
     				
-    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order2, payCode, msg);
+    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order, payCode, msg);
     			}
     			@Override
     			public void onPayCanceled() {
     				listener.onPayCanceled();
-    				recordPayDetail(activity, payPointId, order2, provider, 100001, "");
+    				recordPayDetail(activity, payPointId, order, provider, 100001, "");
     				
-    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order2, -1, "");
+    				ExtensionDispatcher.dispatchPayResult(currentActivity, payPointId, order, -1, "");
     			}
     		});
     	}
@@ -1905,13 +1903,13 @@ public class SdkFacade {
 		return df.format(amount/100f);
 	}
 	
-	public static void subscribeWithOrder(final Activity activity, String reqId, final String payPointId, final String payName, final int payAmount, final OnPayListener listener) {
+	public static void subscribeWithOrder(final Activity activity, String gamePayId, final String payPointId, final String payName, final int payAmount, final OnPayListener listener) {
 		if (!initialized) {
     		initDefault(activity);
     	}
 		final String provider = getProvider(activity);
 		PayPoint point = getPayPoint(payPointId);
-		PayOrder order = null;
+		PayOrder order;
 		if (point != null) {
 			String newName = payName;
 			if (payName == null || payName.length() <= 0) {
@@ -1924,10 +1922,9 @@ public class SdkFacade {
 			order = new PayOrder(point.getCode(), newName, newPrice, point.getDesc(), "");
 		}
 		else {
-			order = new PayOrder(TextUtils.isEmpty(reqId)?payPointId:reqId, payName, payAmount, ""+payName, "");
+			order = new PayOrder(TextUtils.isEmpty(gamePayId)?payPointId:gamePayId, payName, payAmount, ""+payName, "");
 		}
 		
-		final PayOrder order2 = order;
 	    	
 		if (sdkClient != null) {
 			sdkClient.subscribe(activity, payPointId, order, new OnPayListener() {
@@ -1935,19 +1932,19 @@ public class SdkFacade {
 				@Override
 				public void onPaySuccess() {
 					listener.onPaySuccess();
-					recordPayDetail(activity, payPointId, order2, provider, 100000, "");
+					recordPayDetail(activity, payPointId, order, provider, 100000, "");
 				}
 				
 				@Override
 				public void onPayFailure(int payCode, String msg) {
 					listener.onPayFailure(100099, "["+payCode+"]"+msg);
-					recordPayDetail(activity, payPointId, order2, provider, 100099, "["+payCode+"]"+msg);
+					recordPayDetail(activity, payPointId, order, provider, 100099, "["+payCode+"]"+msg);
 				}
 				
 				@Override
 				public void onPayCanceled() {
 					listener.onPayCanceled();
-					recordPayDetail(activity, payPointId, order2, provider, 100001, "");
+					recordPayDetail(activity, payPointId, order, provider, 100001, "");
 				}
 			});
 		}
@@ -2163,16 +2160,9 @@ public class SdkFacade {
 	}
 
 	/**
-	 * 获取安装渠道
-	 */
-	public static String obtainWoChannel() {
-		return getChannel();
-	}
-
-	/**
 	 * 用户同意隐私协议, 通知扩展
 	 */
-	public static void trackActivity(Activity activity) {
+	public static void agreePrivacy(Activity activity) {
 		ExtensionDispatcher.dispatchAgreePrivacy(activity);
 	}
 
