@@ -64,11 +64,11 @@ public class App {
         SdkProxy.autologin(activity, listener);
     }
 
-    public void pay(Activity activity, String no, PayOrder order, OnPayListener listener) {
+    public void pay(Activity activity, String payPointId, PayOrder order, OnPayListener listener) {
         charge(activity, order, listener);
     }
 
-    public void check_pay(Activity activity, String no, PayOrder order, OnPayListener listener) {
+    public void check_pay(Activity activity, String payPointId, PayOrder order, OnPayListener listener) {
         charge(activity, order, listener);
     }
 

@@ -123,15 +123,15 @@ public class SdkClient extends ISdkClient
 	}
 
 	@Override
-	public void pay(Activity activity, String no, PayOrder order, OnPayListener listener)
+	public void pay(Activity activity, String payPointId, PayOrder order, OnPayListener listener)
 	{
-		App.GET().pay(activity,no,order,listener);
+		App.GET().pay(activity,payPointId,order,listener);
 	}
 
 	@Override
-	public void check_pay(Activity activity, String no, PayOrder order, OnPayListener listener)
+	public void check_pay(Activity activity, String payPointId, PayOrder order, OnPayListener listener)
 	{
-		App.GET().check_pay(activity,no,order,listener);
+		App.GET().check_pay(activity,payPointId,order,listener);
 	}
 
 	@Override

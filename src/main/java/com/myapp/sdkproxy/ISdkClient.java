@@ -256,18 +256,18 @@ public abstract class ISdkClient {
      * returns the same object and always sets the currency to CNY. Example: 600 gives 6.0 and
      * "6元"; 650 gives 6.5 and "6.50元".
      */
-    public PayPoint getLocalizedPayPoint(PayPoint back) {
-        back.setLocalizedName(back.getName());
-        back.setLocalizedDesc(back.getDesc());
-        back.setIsoCurrencyCode("CNY");
+    public PayPoint getLocalizedPayPoint(PayPoint payPoint) {
+        payPoint.setLocalizedName(payPoint.getName());
+        payPoint.setLocalizedDesc(payPoint.getDesc());
+        payPoint.setIsoCurrencyCode("CNY");
         // The float cast keeps the fraction; integer division would turn 650 into 6.
-        back.setLocalizedPrice((float) back.getPrice() / 100);
+        payPoint.setLocalizedPrice((float) payPoint.getPrice() / 100);
         DecimalFormat df = new DecimalFormat("#0.00");
         // Whole amounts skip the two-decimal format, so 600 shows "6元" rather than "6.00元".
-        back.setLocalizedPriceString(
-                (back.getPrice() % 100 == 0 ? String.valueOf(back.getPrice() / 100)
-                        : df.format(back.getLocalizedPrice())) + "元");
-        return back;
+        payPoint.setLocalizedPriceString(
+                (payPoint.getPrice() % 100 == 0 ? String.valueOf(payPoint.getPrice() / 100)
+                        : df.format(payPoint.getLocalizedPrice())) + "元");
+        return payPoint;
     }
 
     // Getters for activity, handler and application

@@ -166,12 +166,12 @@ public abstract class ExtensionDispatcher {
      * 触发支付
      *
      * @param activity Activity 当前Activity
-     * @param url       支付地址
+     * @param payPointId 计费点ID
      * @param order     支付详情
      */
-    public static void dispatchPay(Activity activity, String url, PayOrder order) {
+    public static void dispatchPay(Activity activity, String payPointId, PayOrder order) {
         for (IExtension ext : extensions) {
-            ext.onPay(activity, url, order);
+            ext.onPay(activity, payPointId, order);
         }
     }
 
@@ -179,14 +179,14 @@ public abstract class ExtensionDispatcher {
      * 触发支付结果
      *
      * @param activity Activity 当前Activity
-     * @param url      支付地址
+     * @param payPointId 计费点ID
      * @param order    支付详情
-     * @param success  支付结果码
+     * @param resultCode 支付结果码
      * @param message  支付信息
      */
-    public static void dispatchPayResult(Activity activity, String url, PayOrder order, int success, String message) {
+    public static void dispatchPayResult(Activity activity, String payPointId, PayOrder order, int resultCode, String message) {
         for (IExtension ext : extensions) {
-            ext.onPayResult(activity, url, order, success, message);
+            ext.onPayResult(activity, payPointId, order, resultCode, message);
         }
     }
 
@@ -206,11 +206,11 @@ public abstract class ExtensionDispatcher {
      *
      * @param activity Activity 当前Activity
      */
-    public static void dispatchInit(Activity activity, String url) {
-        // This overload passes an Activity and URL, unlike the Context-only init call made during
-        // initExtensions.
+    public static void dispatchInit(Activity activity, String config) {
+        // This overload passes an Activity and the online config, unlike the Context-only init
+        // call made during initExtensions.
         for (IExtension ext : extensions) {
-            ext.init(activity, url);
+            ext.init(activity, config);
         }
     }
 

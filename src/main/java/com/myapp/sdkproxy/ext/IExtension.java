@@ -20,10 +20,10 @@ public interface IExtension {
     default void onLogin(Activity activity, String data) {
     }
 
-    default void onPay(Activity activity, String data, PayOrder order) {
+    default void onPay(Activity activity, String payPointId, PayOrder order) {
     }
 
-    default void onPayResult(Activity activity, String data, PayOrder order, int success, String message) {
+    default void onPayResult(Activity activity, String payPointId, PayOrder order, int resultCode, String message) {
     }
 
     default void onAgreePrivacy(Activity activity) {

@@ -71,16 +71,16 @@ public class UmengExtension implements IExtension {
     /**
      * 支付
      */
-    public void onPay(Activity activity, String data, PayOrder order) {
+    public void onPay(Activity activity, String payPointId, PayOrder order) {
 
     }
 
     /**
      * 游戏计费
      */
-    public void onPayResult(Activity activity, String data, PayOrder order, int success, String message) {
+    public void onPayResult(Activity activity, String payPointId, PayOrder order, int resultCode, String message) {
         // Only a result code of 0 is reported; every other code is ignored.
-        if (initialized && success == 0) {
+        if (initialized && resultCode == 0) {
             try {
                 // The amount is divided by 100 in double, so 1999 becomes 19.99.
                 double amount = order.getAmount() / 100.0; // 转为元
