@@ -25,7 +25,6 @@ import com.myapp.sdkproxy.OnAdListener;
 import com.myapp.sdkproxy.SdkProxy;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
 import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
@@ -496,7 +495,7 @@ public class Ads {
             // The first image in the list takes priority over the icon. If neither exists, the
             // view keeps its text but a reload is queued.
             if (mNativeBannerAd.getImageList().size() > 0) {
-                Glide.with(activity).load(((MMAdImage) mNativeBannerAd.getImageList().get(0)).getUrl()).into(imageView);
+                Glide.with(activity).load(mNativeBannerAd.getImageList().get(0).getUrl()).into(imageView);
             } else if (mNativeBannerAd.getIcon() != null) {
                 Glide.with(activity).load(mNativeBannerAd.getIcon().getUrl()).into(imageView);
             } else {

@@ -286,7 +286,7 @@ public class NativeInterstitialActivity extends Activity {
 		// If the image list is empty, the visibilities are left as the layout set them.
 		if (patternType == 1 || patternType == 2) {  //大小图广告样式
 			if (ad.getImageList().size() > 0) {
-				Glide.with(this).load(((MMAdImage) ad.getImageList().get(0)).getUrl()).into(mainImage);
+				Glide.with(this).load(ad.getImageList().get(0).getUrl()).into(mainImage);
 				mainImage.setVisibility(View.VISIBLE);
 				largeImage.setVisibility(View.GONE);
 				mainVideo.setVisibility(View.GONE);
@@ -300,13 +300,13 @@ public class NativeInterstitialActivity extends Activity {
 			int imgSize = ad.getImageList().size();
 			if (imgSize > 0) {
 				if (ad.getImageList().get(0) != null) {
-					Glide.with(this).load(((MMAdImage) ad.getImageList().get(0)).getUrl()).into((ImageView) findViewById(R.id.composImg1));
+					Glide.with(this).load(ad.getImageList().get(0).getUrl()).into((ImageView) findViewById(R.id.composImg1));
 				}
 				if (imgSize > 1 && ad.getImageList().get(1) != null) {
-					Glide.with(this).load(((MMAdImage) ad.getImageList().get(1)).getUrl()).into((ImageView) findViewById(R.id.composImg2));
+					Glide.with(this).load(ad.getImageList().get(1).getUrl()).into((ImageView) findViewById(R.id.composImg2));
 				}
 				if (imgSize > 2 && ad.getImageList().get(2) != null) {
-					Glide.with(this).load(((MMAdImage) ad.getImageList().get(2)).getUrl()).into((ImageView) findViewById(R.id.composImg3));
+					Glide.with(this).load(ad.getImageList().get(2).getUrl()).into((ImageView) findViewById(R.id.composImg3));
 				}
 				setCompsImgVisibility(View.VISIBLE);
 			}

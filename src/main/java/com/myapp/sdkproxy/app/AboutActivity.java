@@ -49,10 +49,10 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
         if ("true".equals(SdkProxy.getAppInfo(".", "help"))) text = text + "/帮助";
         title.setText(text);
 
-        TextView textView1 = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.about_content1"));
-        textView1.setText("应用名称：" + SdkProxy.getAppName());
-        TextView textView2 = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.about_content2"));
-        textView2.setText("应用版本：V" + SdkProxy.getAppVersionName() + "(" + SdkProxy.getAppVersionCode() + ")");
+        TextView nameView = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.about_content1"));
+        nameView.setText("应用名称：" + SdkProxy.getAppName());
+        TextView versionView = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.about_content2"));
+        versionView.setText("应用版本：V" + SdkProxy.getAppVersionName() + "(" + SdkProxy.getAppVersionCode() + ")");
 
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(ResourceUtil.getResourceIdByPath("R.id._about_help_content"));
         // Same flag as the title, so the help panel is visible exactly when the title carries
@@ -92,7 +92,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view,int postion, long id) {
+            public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
             }
         });
 
@@ -121,10 +121,10 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
 
         int id;
-        Configuration infg = this.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = infg.orientation; //获取屏幕方向
+        Configuration configuration = this.getResources().getConfiguration(); //获取设置的配置信息
+        int orientation = configuration.orientation; //获取屏幕方向
         // Anything not portrait, including undefined or square, gets the landscape layout.
-        if (ori != Configuration.ORIENTATION_PORTRAIT) {
+        if (orientation != Configuration.ORIENTATION_PORTRAIT) {
             id = ResourceUtil.getResourceIdByPath("R.layout._about_activity_land");
         } else {
             id = ResourceUtil.getResourceIdByPath("R.layout._about_activity");

@@ -69,9 +69,9 @@ public class ExcodeActivity extends BaseActivity implements OnClickListener, OnE
         super.onCreate(savedInstanceState);
 
         int id;
-        Configuration infg = this.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = infg.orientation; //获取屏幕方向
-        if (ori != Configuration.ORIENTATION_PORTRAIT) {
+        Configuration configuration = this.getResources().getConfiguration(); //获取设置的配置信息
+        int orientation = configuration.orientation; //获取屏幕方向
+        if (orientation != Configuration.ORIENTATION_PORTRAIT) {
             id = ResourceUtil.getResourceIdByPath("R.layout._excode_activity_land");
         } else {
             id = ResourceUtil.getResourceIdByPath("R.layout._excode_activity");

@@ -48,13 +48,13 @@ public class HelpActivity extends BaseActivity {
 		// Close and cancel buttons both just finish, with no result set.
 		findViewById(getResourceId(this, "id", "_help_close_btn")).setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				activity.finish();
 			}
 		});
 		cancelButton.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				activity.finish();
 			}
 		});
@@ -99,7 +99,7 @@ public class HelpActivity extends BaseActivity {
         
         listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view,int postion, long id) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 			}
 		});
     }

@@ -139,15 +139,15 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
 
         // Separate color span objects are needed because one span instance can only be attached
         // once per text.
-        ForegroundColorSpan clickSpan = new ForegroundColorSpan(Color.parseColor("#0091FF"));
-        ForegroundColorSpan privacyClickSpan = new ForegroundColorSpan(Color.parseColor("#0091FF"));
+        ForegroundColorSpan protocolColorSpan = new ForegroundColorSpan(Color.parseColor("#0091FF"));
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(Color.parseColor("#0091FF"));
 
         start = 6;
         end = start+6;
-        builder.setSpan(clickSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(protocolColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         start = end+1;
         end = start+6;
-        builder.setSpan(privacyClickSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacyColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the clickable spans would not respond to taps.
         loginContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
         // Same text and spans rebuilt for the sign-up panel, which needs its own span instances.
         TextView signupContent = (TextView) findViewById(ResourceUtil.getResourceIdByPath("R.id.signup_content"));
 
-        SpannableStringBuilder builder2 = new SpannableStringBuilder();
+        SpannableStringBuilder signupBuilder = new SpannableStringBuilder();
 
         protocol = "已同意我们的";
         protocol = protocol + "《用户协议》";
@@ -164,9 +164,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
         privacy = privacy + "《隐私条款》";
         protocol += privacy;
         protocol += "。";
-        builder2.append(protocol);
+        signupBuilder.append(protocol);
 
-        ClickableSpan protocolSpan2 = new ClickableSpan() {
+        ClickableSpan signupProtocolSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 String language = SdkProxy.getAppInfo(".", "lang");
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
                 startActivity(intent);
             }
         };
-        ClickableSpan privacySpan2 = new ClickableSpan() {
+        ClickableSpan signupPrivacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 String language = SdkProxy.getAppInfo(".", "lang");
@@ -195,24 +195,24 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
 
         start = 6;
         end = start+6;
-        builder2.setSpan(protocolSpan2, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        signupBuilder.setSpan(signupProtocolSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         start = end+1;
         end = start+6;
-        builder2.setSpan(privacySpan2, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        signupBuilder.setSpan(signupPrivacySpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ForegroundColorSpan clickSpan2 = new ForegroundColorSpan(Color.parseColor("#0091FF"));
-        ForegroundColorSpan privacyClickSpan2 = new ForegroundColorSpan(Color.parseColor("#0091FF"));
+        ForegroundColorSpan signupProtocolColorSpan = new ForegroundColorSpan(Color.parseColor("#0091FF"));
+        ForegroundColorSpan signupPrivacyColorSpan = new ForegroundColorSpan(Color.parseColor("#0091FF"));
 
         start = 6;
         end = start+6;
-        builder2.setSpan(clickSpan2, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        signupBuilder.setSpan(signupProtocolColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         start = end+1;
         end = start+6;
-        builder2.setSpan(privacyClickSpan2, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        signupBuilder.setSpan(signupPrivacyColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         signupContent.setMovementMethod(LinkMovementMethod.getInstance());
-        signupContent.setText(builder2);
+        signupContent.setText(signupBuilder);
     }
 
     @Override
@@ -294,9 +294,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
         super.onCreate(savedInstanceState);
 
         int id;
-        Configuration infg = this.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = infg.orientation; //获取屏幕方向
-        if (ori != Configuration.ORIENTATION_PORTRAIT) {
+        Configuration configuration = this.getResources().getConfiguration(); //获取设置的配置信息
+        int orientation = configuration.orientation; //获取屏幕方向
+        if (orientation != Configuration.ORIENTATION_PORTRAIT) {
             id = ResourceUtil.getResourceIdByPath("R.layout._login_activity_land");
         } else {
             id = ResourceUtil.getResourceIdByPath("R.layout._login_activity");

@@ -65,7 +65,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 		String fullStr = "我们非常重视您的个人信息和隐私保护，为了更好的保障您的个人权益，在您使用前，请务必阅读我们的《用户协议》和《隐私条款》。";
 		spanBuilder.append(fullStr);
 		
-		ClickableSpan clickableSpan = new ClickableSpan() {
+		ClickableSpan protocolSpan = new ClickableSpan() {
 			@Override
 			public void onClick(View view) {
 				// The app-info "lang" wins when it is set. Otherwise the device locale is used,
@@ -88,7 +88,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 			}
 		};
 		
-		ClickableSpan clickableSpan2 = new ClickableSpan() {
+		ClickableSpan privacySpan = new ClickableSpan() {
 			@Override
 			public void onClick(View view) {
 				String lang = SdkProxy.getAppInfo(".", "lang");
@@ -110,21 +110,21 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 		
 		// The spans are positioned by searching for the bracketed titles in fullStr. If the text
 		// is edited so a title no longer appears, indexOf returns -1 and setSpan throws.
-		spanBuilder.setSpan(clickableSpan, fullStr.indexOf("《用户协议》")
+		spanBuilder.setSpan(protocolSpan, fullStr.indexOf("《用户协议》")
 				, fullStr.indexOf("《用户协议》") + "《用户协议》".length()
 				, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spanBuilder.setSpan(clickableSpan2
+		spanBuilder.setSpan(privacySpan
 				, fullStr.indexOf("《隐私条款》"), fullStr.indexOf("《隐私条款》") + "《隐私条款》".length()
 				, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		// Each range needs its own span instance, since setting the same span object again only
 		// moves it.
-		ForegroundColorSpan cs1 = new ForegroundColorSpan(Color.parseColor("#0091FF"));
-		ForegroundColorSpan cs2 = new ForegroundColorSpan(Color.parseColor("#0091FF"));
-		spanBuilder.setSpan(cs1, fullStr.indexOf("《用户协议》")
+		ForegroundColorSpan protocolColorSpan = new ForegroundColorSpan(Color.parseColor("#0091FF"));
+		ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(Color.parseColor("#0091FF"));
+		spanBuilder.setSpan(protocolColorSpan, fullStr.indexOf("《用户协议》")
 				, fullStr.indexOf("《用户协议》") + "《用户协议》".length()
 				, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spanBuilder.setSpan(cs2, fullStr.indexOf("《隐私条款》")
+		spanBuilder.setSpan(privacyColorSpan, fullStr.indexOf("《隐私条款》")
 				, fullStr.indexOf("《隐私条款》") + "《隐私条款》".length()
 				, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		

@@ -14,16 +14,16 @@ public class ProtocolStore {
 	/**
 	 * Only the first caller's context is used; later contexts are ignored.
 	 */
-	static public synchronized ProtocolStore getInstance(Context activity) {
+	static public synchronized ProtocolStore getInstance(Context context) {
 		if (instance == null) {
-			instance = new ProtocolStore(activity);
+			instance = new ProtocolStore(context);
 		}
 		return instance;
 	}
 
-	public void setProtocolAccepted(boolean isAccept) {
+	public void setProtocolAccepted(boolean accepted) {
 		// The stored key is spelled "protocl"; renaming it would lose existing stored acceptance.
-		prefs.edit().putBoolean("protocl", isAccept).commit();
+		prefs.edit().putBoolean("protocl", accepted).commit();
 	}
 
 	public boolean isProtocolAccepted() {

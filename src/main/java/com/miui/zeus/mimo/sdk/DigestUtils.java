@@ -128,10 +128,10 @@ public final class DigestUtils {
      * 对给定文件的内容计算指定的摘要算法的摘要信息。
      *
      * @param file             要计算摘要的文件。
-     * @param digestAlgorithem 摘要算法字符串。
+     * @param digestAlgorithm 摘要算法字符串。
      * @return 指定文件的摘要。此时该摘要跟传入的摘要算法有关。
      */
-    private static final String digestFile(File file, String digestAlgorithem) {
+    private static final String digestFile(File file, String digestAlgorithm) {
         byte[] buffer = new byte[1024];
         int len = 0;
         InputStream bis;
@@ -143,7 +143,7 @@ public final class DigestUtils {
         }
         MessageDigest md;
         try {
-            md = MessageDigest.getInstance(digestAlgorithem);
+            md = MessageDigest.getInstance(digestAlgorithm);
 
             while ((len = bis.read(buffer)) > 0) {
                 md.update(buffer, 0, len);
