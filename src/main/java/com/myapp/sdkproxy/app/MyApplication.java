@@ -27,7 +27,6 @@ public class MyApplication extends Application {
 	 */
 	private ISdkClient loadSdkClient() {
 		List<DexFile> dexFiles = new ArrayList<>();
-		List<DexFile> dexs = new ArrayList<DexFile>();
 		
 		try {
 			// Assumes the context class loader is a BaseDexClassLoader; any other loader throws
@@ -59,9 +58,7 @@ public class MyApplication extends Application {
 					dexFiles.add(file);
 				}
 			}
-			dexs = dexFiles;
-
-			for (DexFile d : dexs) {
+			for (DexFile d : dexFiles) {
 				Enumeration<String> e = d.entries();
 				while (e.hasMoreElements()) {
 					String className = e.nextElement();

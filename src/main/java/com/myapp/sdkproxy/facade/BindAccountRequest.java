@@ -5,8 +5,6 @@ import com.myapp.sdkproxy.net.HttpClient;
 import com.myapp.sdkproxy.net.Logger;
 import com.myapp.sdkproxy.net.ResourceUtil;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -38,7 +36,6 @@ class BindAccountRequest implements Runnable {
 			requestParams.put("channel", SdkFacade.getChannel());
 			requestParams.put("uid", task.uid);
 			
-			Map<String, String> headerParams = new HashMap<String, String>();
 			
 			byte[] data = hc.postJson(requestParams.toString(),
 					url

@@ -6,8 +6,6 @@ import com.myapp.sdkproxy.net.Logger;
 import com.myapp.sdkproxy.net.ResourceUtil;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -48,7 +46,6 @@ class ExcodeRequest implements Runnable {
 				+ "&imei=" + SdkFacade.getImei()
 				+ "&android_id=" + SdkFacade.getAndroidId()
 				+ "&excode="+URLEncoder.encode(task.excode, "UTF-8");
-			Map<String, String> headerParams = new HashMap<String, String>();
 			
 			byte[] data = hc.get(url);
 			if(dialog.isShowing()){

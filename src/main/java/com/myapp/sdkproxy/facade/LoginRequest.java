@@ -5,8 +5,6 @@ import com.myapp.sdkproxy.net.HttpClient;
 import com.myapp.sdkproxy.net.Logger;
 import com.myapp.sdkproxy.net.ResourceUtil;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -37,7 +35,6 @@ class LoginRequest implements Runnable {
 			requestParams.put("username", task.username);
 			requestParams.put("password", task.password);
 			
-			Map<String, String> headerParams = new HashMap<String, String>();
 			
 			byte[] data = hc.postJson(requestParams.toString(),
 					url

@@ -4,8 +4,6 @@ import com.myapp.sdkproxy.net.HttpClient;
 import com.myapp.sdkproxy.net.Logger;
 import com.myapp.sdkproxy.net.ResourceUtil;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -34,7 +32,6 @@ class UserDataUpdateRequest implements Runnable {
 			// field.
 			requestParams.put("userdata", task.userData);
 			
-			Map<String, String> headerParams = new HashMap<String, String>();
 			
 			byte[] data = hc.postJson(requestParams.toString(),
 					url
