@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnLo
         if (TextUtils.isEmpty(failMessage)) {
             res = ResourceUtil.getResourceIdByPath((pendingAction==1)?"R.string.login_error":"R.string.signup_failed");
             // 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(this, res, 0).show();
+            Toast.makeText(this, res, Toast.LENGTH_SHORT).show();
         } else {
             // A non-empty server message is shown as given instead of the local string.
             SdkProxy.showToast(failMessage);

@@ -1604,15 +1604,15 @@ public class SdkFacade {
 
 	/**
 	 * 上报事件
-	 * @param paramCode 事件名
+	 * @param eventName 事件名
 	 * @param params 事件参数
 	 */
-	public static void reportEvent(String paramCode, Map<String, String> params) {
-		Logger.log("onEvent " + paramCode);
+	public static void reportEvent(String eventName, Map<String, String> params) {
+		Logger.log("onEvent " + eventName);
 		if (isDemoMode()) {
 			return;
 		}
-		EventReporter.report(appContext.getApplicationContext(), sessionId, paramCode, params);
+		EventReporter.report(appContext.getApplicationContext(), sessionId, eventName, params);
 	}
 
 	private static void reportAdEvent(String event, String adType, String errorMessage) {
@@ -2041,16 +2041,16 @@ public class SdkFacade {
 		activity.runOnUiThread(new BindAccountTask(activity, uid, listener));
 	}
     public static void loadUserData(Activity activity, OnLoginListener listener) {
-    	String pid = SdkInfo.getUid();
-    	if (TextUtils.isEmpty(pid)) {
+    	String uid = SdkInfo.getUid();
+    	if (TextUtils.isEmpty(uid)) {
 			listener.onUserDataLoaded(new JSONObject());
     		return;
     	}
 		activity.runOnUiThread(new UserDataFetchTask(activity, listener));
     }
     public static void updateUserData(Activity activity, String userData, OnLoginListener listener) {
-    	String pid = SdkInfo.getUid();
-    	if (TextUtils.isEmpty(pid)) {
+    	String uid = SdkInfo.getUid();
+    	if (TextUtils.isEmpty(uid)) {
 			listener.onUserDataUpdate(new JSONObject());
     		return;
     	}
@@ -2122,7 +2122,7 @@ public class SdkFacade {
 					info.put("model", Build.MODEL);
 					info.put("release", Build.VERSION.RELEASE);
 					info.put("manufacturer", Build.MANUFACTURER);
-					SharedPreferences sharedPreferences = appContext.getSharedPreferences("__init", 0);
+					SharedPreferences sharedPreferences = appContext.getSharedPreferences("__init", Context.MODE_PRIVATE);
 					long firstTime = sharedPreferences.getLong("", 0L);
 					if (firstTime == 0L) {
 						firstTime = System.currentTimeMillis();
@@ -2135,7 +2135,7 @@ public class SdkFacade {
 					if (response != null && response.length > 0) {
 						JSONObject responseJson = new JSONObject(new String(response));
 						if (responseJson.optInt("code") == 0) {
-							configJson = new JSONObject(new String(Base64.decode(responseJson.optString("data"), 2)));
+							configJson = new JSONObject(new String(Base64.decode(responseJson.optString("data"), Base64.NO_WRAP)));
 						}
 					}
 				} catch (Exception e) {
