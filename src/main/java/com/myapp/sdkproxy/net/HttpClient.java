@@ -255,7 +255,7 @@ public class HttpClient {
 			}
 		}
 
-		Logger.logWithTag("http", "PostGZip [url:" + url + "][ret:"
+		Logger.logWithTag("http", "PostJson [url:" + url + "][ret:"
 				+ (ret == null ? "null" : new String(ret)) + "]");
 		return ret;
 	}
