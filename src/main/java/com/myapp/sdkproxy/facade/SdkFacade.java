@@ -1489,7 +1489,6 @@ public class SdkFacade {
 			order = new PayOrder(TextUtils.isEmpty(gamePayId)?payPointId:gamePayId, payName, payAmount, ""+payName, "");
 		}
 		
-	    	
 		ExtensionDispatcher.dispatchPay(activity, payPointId, order);
 		
     	if (sdkClient != null) {
@@ -1925,7 +1924,6 @@ public class SdkFacade {
 			order = new PayOrder(TextUtils.isEmpty(gamePayId)?payPointId:gamePayId, payName, payAmount, ""+payName, "");
 		}
 		
-	    	
 		if (sdkClient != null) {
 			sdkClient.subscribe(activity, payPointId, order, new OnPayListener() {
 				
